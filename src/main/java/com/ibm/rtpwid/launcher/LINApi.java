@@ -1,0 +1,49 @@
+package com.ibm.rtpwid.launcher;
+
+import com.ibm.rtpwid.util.AcrobatReader;
+import com.ibm.rtpwid.util.Browser;
+import com.ibm.rtpwid.util.LINAcrobatReader;
+import com.ibm.rtpwid.util.LINBrowser;
+
+public class LINApi implements PlatformApi {
+
+  private String fs = System.getProperty("file.separator");
+
+  public LINApi() {  }
+
+  public String getSystemTempDir() {
+    String tempDir = fs + "tmp" + fs;
+    return tempDir;
+  }
+
+  public String getBrowserCmd() {
+    Browser browser = new LINBrowser();
+    return browser.getBrowserCommand();
+  }
+
+  public String getPdfCmd() {
+    AcrobatReader rdr = new LINAcrobatReader();
+    return rdr.getReaderCommand();
+  }
+
+  public String getInfViewer() {
+    return null;
+  }
+
+  public String getCurrentDir() {
+    String currentDir = System.getProperty("user.dir") + fs;
+    return currentDir;
+  }
+
+  public String getShellCmdExplore() {
+    return "./ExploreCmd.sh";
+  }
+
+  public String getShellCmdTextpad() {
+    return fs + "usr" + fs + "dt" + fs + "bin" + fs + "dtpad";
+  }
+
+  public String getShellCmdJava() {
+    return "java -classpath .;utils.jar;%CLASSPATH%";
+  }
+}
