@@ -134,7 +134,7 @@ public class MetaChecker
     AS400 as400 = null;
 
     for (int i = 0; i < args.length; i ++) {
-      if (i == 0) {
+      if (i == 0 && !args[i].equalsIgnoreCase("-os400")) {
         try {
           checkFile = new FileInputStream(new File(args[i]));
         } catch (FileNotFoundException ex) {

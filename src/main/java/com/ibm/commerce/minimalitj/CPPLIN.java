@@ -77,7 +77,7 @@ class CPPLIN implements CPP {
       {
         e.printStackTrace();
       }
-       String r = (scriptName == null) ? "" : Exec.execGetOutput("sh " + scriptName);
+       String r = (scriptName == null) ? "" : Exec.execGetOutput("bash " + scriptName);
        StringReader fr = new StringReader(r);
        try
        {

@@ -18,7 +18,7 @@ import java.util.Vector;
 public class Jfile {
 
 	static CPP cpp = null;
-	static String itjPackage = "";
+	static String itjPackage = "com.ibm.commerce.minimalitj.";
 
 	public static synchronized CPP getCPP() {
 

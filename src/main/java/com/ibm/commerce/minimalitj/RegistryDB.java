@@ -117,8 +117,8 @@ public class RegistryDB  {
 			testKey = (String)keyEntries.nextElement();
 
 			if (testKey.startsWith(key + "/")){
-				String value = testKey.substring(key.length()+1);
-				if (value.length() > 0){
+				String value = testKey.substring(key.length()+1).split("/")[0];
+				if (value.length() > 0 && !v.contains(value)){
 					v.addElement(value);
 				}
 			}

@@ -36,7 +36,7 @@ public class FSUtils
       StringBuffer found = new StringBuffer();
 
       File dir = new File(dirname);
-      if (!dir.exists()) {
+      if (!dir.isDirectory()) {
          return found.toString();
       }
       if (StringUtils.isEmptyString(delim))

@@ -266,7 +266,7 @@ public class MiscTool extends AbstractTool {
        efix_ver = StringUtils.clipBetween(str, "Version ", "+");
      } catch (Exception e) {}
 
-     if (efix_ver != null) {
+     if (str.indexOf('+') >= 0) {
        return efix_ver;
      }
      return reg_ver;

@@ -86,9 +86,11 @@ public class RegTool extends AbstractTool {
          key = st.nextToken();
          if (regKeyExists(key)) {
             if (checkForValue) {
-               if (StringUtils.isValidString(getRegKey(key))) {
-                  return key;
-               }
+               try {
+                  if (StringUtils.isValidString(getRegKey(key))) {
+                     return key;
+                  }
+               } catch (RuntimeException e) {}       // no value: try the next key
             } else {
                return key;
             }
@@ -129,7 +131,7 @@ public class RegTool extends AbstractTool {
    //---------------------------------------------------------------------------
       try {
          String sub = getVersionSubKey(key);
-         return StringUtils.isValidString(sub);
+         return VersionTool.compare(sub, ">", "0");
       } catch (Exception e) {
          return false;
       }

@@ -191,7 +191,7 @@ public class XMLTool extends DefaultHandler implements ErrorHandler {
     * handle the chunk and how based on whether we want a list or not.
     ---------------------------------------------------------------------------*/
    public void characters(char[] ch, int start, int length) {
-      if (getNextChars && !foundValue) {
+      if (getNextChars && (getList || !foundValue)) {
          if (getList) {
             String thisValue = new String(ch,start,length);
             value += thisValue+separator;
@@ -246,6 +246,8 @@ public class XMLTool extends DefaultHandler implements ErrorHandler {
     * matches the element name.
     ---------------------------------------------------------------------------*/
    public void endElement(String uri, String name, String qname) {
+      if (getNextChars && tagStack.empty())   // the element had no characters data
+         characters(new char[0], 0, 0);
       if (!saveStack.empty() && ((String)saveStack.peek()).equals(name))
          tagStack.push(saveStack.pop());
    }
