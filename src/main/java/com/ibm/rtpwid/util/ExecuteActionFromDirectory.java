@@ -334,13 +334,13 @@ public class ExecuteActionFromDirectory{
       if (processStatus != null)
         processStatus.setProcessStarted();
 
+      ProcessOutputThread poto = new ProcessOutputThread( this, p.getInputStream(), 0);
+      ProcessOutputThread poto2 = new ProcessOutputThread( this, p.getErrorStream(), 1);
+      poto.start();
+      poto2.start();
       // Only if requested.
       if ( waitForCompletion )
       {
-        ProcessOutputThread poto = new ProcessOutputThread( this, p.getInputStream(), 0);
-        ProcessOutputThread poto2 = new ProcessOutputThread( this, p.getErrorStream(), 1);
-        poto.start();
-        poto2.start();
           //Wait for completion.
         p.waitFor();
         poto.join();

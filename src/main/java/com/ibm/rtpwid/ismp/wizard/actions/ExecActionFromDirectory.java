@@ -203,6 +203,7 @@ public class ExecActionFromDirectory extends WizardAction implements Runnable
             execActionFromDir.setStdoutDestination(resolveString(stdoutDestination));
             execActionFromDir.setWaitForCompletion(waitForCompletion);
             execActionFromDir.executeProcess();
+            returnValue = execActionFromDir.getReturnValue();
         }catch(Exception exception)
         {
             // Someone has misconfigured exec.
@@ -360,7 +361,7 @@ public class ExecActionFromDirectory extends WizardAction implements Runnable
             t.start();
 
 	        //wait for process to ramp up before proceeding
-	        while(execActionFromDir == null || execActionFromDir.getProcessStatus().getProcessStarted() == false) {
+	        while(t.isAlive() && (execActionFromDir == null || execActionFromDir.getProcessStatus().getProcessStarted() == false)) {
 	        	try {
 					Thread.sleep(300);
 				} catch (InterruptedException e) { /*nothing to do*/ }

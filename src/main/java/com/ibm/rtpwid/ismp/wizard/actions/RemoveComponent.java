@@ -53,7 +53,7 @@ public class RemoveComponent extends WizardAction {
             {
                 logEvent(this, "dbg", "swObjKeysArray [" + k + "] " + swObjKeysArray[k].getUID());
             }
-            SoftwareObjectKey[] kidsOnlySOKeysArray = new SoftwareObjectKey[swObjKeysArray.length - 1];
+            SoftwareObjectKey[] kidsOnlySOKeysArray = new SoftwareObjectKey[swObjKeysArray.length];
             
             for (int i=0,j=0; i < swObjKeysArray.length; i++)
             {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for InstallShield MultiPlatform's WizardBeanEvent (the installer
+ * host): what the wizard hands a bean it runs.
+ */
+package com.installshield.wizard;
+
+public class WizardBeanEvent {
+
+    private Wizard wizard;
+
+    public WizardBeanEvent(Wizard wizard) {
+        this.wizard = wizard;
+    }
+}
