@@ -3,7 +3,8 @@
  * host's build step): build() runs each bean's and condition's build and
  * records what they ask the installer to hold: classes, archives with their
  * filters, packages, resources, required services, string resolver methods
- * (startup beans go to the wizard). A bean may cancel the build.
+ * (startup beans go to the wizard); resources are copied into a folder of
+ * the installer's own. A bean may cancel the build.
  */
 package com.installshield.wizard;
 
@@ -12,6 +13,8 @@ import com.installshield.wizard.service.StringResolverMethodDef;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -24,6 +27,7 @@ public class WizardBuilderSupport {
     public Vector packages = new Vector();
     public Hashtable archives = new Hashtable();
     public Hashtable resources = new Hashtable();
+    private File resourceDir;
     public Vector requiredServices = new Vector();
 
     WizardBuilderSupport(Wizard wizard) {
@@ -63,10 +67,14 @@ public class WizardBuilderSupport {
         archives.put(archive, filter);
     }
 
+    /* Copies the file into the installer's resources. */
     public void putResource(String sourceFile, String resourceName) throws IOException {
-        if (!new File(sourceFile).isFile())
-            throw new IOException(sourceFile + " is not a file");
-        resources.put(resourceName, sourceFile);
+        if (resourceDir == null)
+            resourceDir = Files.createTempDirectory("installer").toFile();
+        File copy = new File(resourceDir, resourceName);
+        copy.getParentFile().mkdirs();
+        Files.copy(new File(sourceFile).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        resources.put(resourceName, copy.getPath());
     }
 
     public void putRequiredService(String name) {

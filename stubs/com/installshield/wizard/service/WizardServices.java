@@ -154,7 +154,7 @@ public class WizardServices {
     }
 
     private static PropertyDescriptor find(Object bean, String name) throws Exception {
-        PropertyDescriptor[] d = Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors();
+        PropertyDescriptor[] d = Introspector.getBeanInfo(bean.getClass(), Introspector.IGNORE_ALL_BEANINFO).getPropertyDescriptors();
         for (int i = 0; i < d.length; i++)
             if (d[i].getName().equals(name))
                 return d[i];
