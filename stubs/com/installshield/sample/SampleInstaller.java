@@ -44,6 +44,10 @@ public class SampleInstaller {
         fresh.setLogText("Installing $P(sampleProduct.displayName) into $P(sampleProduct.installLocation)");
         whenInstalled(add(w, fresh, "logFreshInstall"), 2);
 
+        LogTextWA system = new LogTextWA();
+        system.setLogText("This machine: $DependencyChecker(, system, os); Java prerequisite: $DependencyChecker(, prereq, java)");
+        add(w, system, "logSystem");
+
         ResetProductBeanProperties reset = new ResetProductBeanProperties();
         reset.setProductBeanId("sampleProduct");
         whenInstalled(add(w, reset, "resetProductProperties"), 1);

@@ -49,6 +49,9 @@ public class InstallerRulesTest {
 		assertEquals("$ShortPathName(/a)", ws.resolveString("$ShortPathName(/a)"));
 		assertTrue(wizard.getBuilderSupport().build());
 		assertEquals("/a", ws.resolveString("$ShortPathName(/a)"));
+		File rules = tmp.newFile("rules.ini");
+		Files.write(rules.toPath(), "p.x = \"found {java.file.separator}\"\n".getBytes());
+		assertEquals("found / and ", ws.resolveString("$DependencyChecker(" + rules + ", p, x) and $DependencyChecker(" + rules + ",p,y)"));
 	}
 
 	@Test
