@@ -87,7 +87,7 @@ public class DocViewer {
 
   public void setCurrentlyProcessing(boolean bState) {
     m_bCurrentlyProcessing = bState;
-    m_dm.enableButtons(bState);
+    m_dm.enableButtons(!bState);
   }
 
   public int determineDocType(String sBookName) {

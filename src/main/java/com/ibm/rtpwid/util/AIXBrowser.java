@@ -1,0 +1,8 @@
+package com.ibm.rtpwid.util;
+
+/**
+ * Finds a browser on AIX the way LINBrowser does on Linux:
+ * the first of its browsers that the shell finds on the PATH.
+ */
+public class AIXBrowser extends LINBrowser {
+}

@@ -1,0 +1,8 @@
+package com.ibm.rtpwid.util;
+
+/**
+ * Finds a browser on HP-UX the way LINBrowser does on Linux:
+ * the first of its browsers that the shell finds on the PATH.
+ */
+public class HPUXBrowser extends LINBrowser {
+}

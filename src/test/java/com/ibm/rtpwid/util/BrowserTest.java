@@ -1,0 +1,52 @@
+package com.ibm.rtpwid.util;
+
+import static org.junit.Assert.*;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+/**
+ * The Browser and AcrobatReader lookups; src/test/bin, on the PATH of the
+ * tests, holds a "mozilla".
+ */
+public class BrowserTest {
+
+  @Test
+  public void linBrowserFindsMozillaOnThePath() {
+    assertEquals("mozilla", new LINBrowser().getBrowserCommand());
+  }
+
+  @Test
+  public void testMainsPrintNullWithoutABrowserOrReader() throws Exception {
+    assertTrue(runMain("LINBrowser").contains("Browser command = null"));
+    assertTrue(runMain("LINAcrobatReader").contains("Acrobat Reader command = null"));
+  }
+
+  @Test
+  public void browserLauncherThrowsWhenThereIsNoBrowser() {
+    String os = System.getProperty("os.name");
+    System.setProperty("os.name", "OS/2"); // no OS2Browser
+    try {
+      BrowserLauncher.openURL("http://www.example.com/");
+      fail();
+    } catch (IOException e) {
+      // expected
+    } finally {
+      System.setProperty("os.name", os);
+    }
+  }
+
+  /** Runs a test main with a PATH that has no browser. */
+  static String runMain(String cls) throws Exception {
+    ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+      "-cp", System.getProperty("java.class.path"), "com.ibm.rtpwid.util." + cls);
+    pb.environment().put("PATH", "/usr/bin:/bin");
+    pb.redirectErrorStream(true);
+    Process p = pb.start();
+    String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    p.waitFor();
+    return out;
+  }
+}
