@@ -16,7 +16,8 @@ public class ProductBean {
     private boolean active = true;
     private boolean installed;
     private SoftwareObjectKey key;
-    private Hashtable extendedProperties = new Hashtable();
+    Hashtable extendedProperties = new Hashtable();
+    ProductTree tree;
 
     public String getBeanId() {
         return beanId;
@@ -48,6 +49,10 @@ public class ProductBean {
 
     public void setInstallLocation(String installLocation) {
         this.installLocation = installLocation;
+    }
+
+    public String getAbsoluteInstallLocation() {
+        return tree.getInstallLocation(this);
     }
 
     public boolean isActive() {

@@ -3,11 +3,13 @@
  * the beans of its tree in order, the startup beans first, skipping a bean
  * while one of its conditions is false. Its face is a window, the console with
  * -console, or none with -silent. "-W beanId.property=value" sets a property of
- * a bean before the run. At the end the files marked for deletion on exit are
- * deleted and the wizard tells whether a reboot is required.
+ * a bean before the run, "-P beanId.property=value" one of a product bean.
+ * At the end the files marked for deletion on exit are deleted and the wizard
+ * tells whether a reboot is required.
  */
 package com.installshield.wizard;
 
+import com.installshield.product.service.product.ProductService;
 import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.console.ConsoleWizardUI;
 import com.installshield.wizard.service.ServiceException;
@@ -78,6 +80,8 @@ public class Wizard {
                 silent = true;
             else if (args[i].equals("-W") && i + 1 < args.length)
                 setProperty(args[++i]);
+            else if (args[i].equals("-P") && i + 1 < args.length)
+                setProductProperty(args[++i]);
         }
         ui = silent ? null : console ? (WizardUI)new ConsoleWizardUI() : new AWTWizardUI(title);
         WizardBeanEvent event = new WizardBeanEvent(this);
@@ -126,5 +130,15 @@ public class Wizard {
         WizardBean bean = dot < 0 || eq < dot ? null : tree.getBean(option.substring(0, dot));
         if (bean == null || !WizardServices.setBeanProperty(bean, option.substring(dot + 1, eq), option.substring(eq + 1)))
             log.logEvent(this, "err", "Cannot set -W " + option);
+    }
+
+    private void setProductProperty(String option) {
+        int dot = option.indexOf('.'), eq = option.indexOf('=');
+        try {
+            ((ProductService)services.getService(ProductService.NAME)).setProductBeanProperty(null,
+                option.substring(0, dot), option.substring(dot + 1, eq), option.substring(eq + 1));
+        } catch (Exception e) {
+            log.logEvent(this, "err", "Cannot set -P " + option);
+        }
     }
 }

@@ -73,7 +73,10 @@ public class WizardBuilderSupport {
             resourceDir = Files.createTempDirectory("installer").toFile();
         File copy = new File(resourceDir, resourceName);
         copy.getParentFile().mkdirs();
+        resourceDir.deleteOnExit();
+        copy.getParentFile().deleteOnExit();
         Files.copy(new File(sourceFile).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        copy.deleteOnExit();
         resources.put(resourceName, copy.getPath());
     }
 

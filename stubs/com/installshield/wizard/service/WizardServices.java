@@ -45,7 +45,7 @@ public class WizardServices {
         services.put(JVMService.NAME, new JVMService());
         services.put(SecurityService.NAME, new SecurityService());
         services.put(DesktopService.NAME, new DesktopService());
-        services.put(ProductService.NAME, new ProductService());
+        services.put(ProductService.NAME, new ProductService(this));
         services.put(RegistryService.NAME, new RegistryService(new File(home, "vpd.txt")));
         services.put(Win32RegistryService.NAME, new Win32RegistryService(new File(home, "win32registry.properties")));
         services.put(Win32Service.NAME, new Win32Service());

@@ -73,13 +73,24 @@ public class RegistryService {
         return (SoftwareObjectKey[])found.toArray(new SoftwareObjectKey[0]);
     }
 
+    /* Registers the software object, in place of one with the same key. */
+    public void addSoftwareObject(SoftwareObject o) throws ServiceException {
+        write(o.getKey(), o);
+    }
+
     public void removeSoftwareObject(SoftwareObjectKey key) throws ServiceException {
+        write(key, null);
+    }
+
+    private void write(SoftwareObjectKey key, SoftwareObject added) throws ServiceException {
         Vector v = read();
+        if (added != null)
+            v.addElement(added);
         try {
             PrintWriter out = new PrintWriter(new FileWriter(file));
             for (int i = 0; i < v.size(); i++) {
                 SoftwareObject o = (SoftwareObject)v.elementAt(i);
-                if (!o.getKey().equals(key))
+                if (!o.getKey().equals(key) || o == added)
                     out.println(o.getKey() + "\t" + o.getDisplayName() + "\t" + (o.getParent() == null ? "\t" : o.getParent().toString()));
             }
             out.close();

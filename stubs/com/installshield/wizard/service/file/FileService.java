@@ -25,6 +25,18 @@ public class FileService {
             throw new ServiceException(2, "Cannot delete " + name);
     }
 
+    /* Deletes the directory: with recursive, its folders first; with onlyIfEmpty, none that holds a file. */
+    public void deleteDirectory(String name, boolean onlyIfEmpty, boolean recursive) throws ServiceException {
+        File[] in = new File(name).listFiles();
+        for (int i = 0; in != null && i < in.length; i++)
+            if (recursive && in[i].isDirectory())
+                deleteDirectory(in[i].getPath(), onlyIfEmpty, true);
+            else if (!onlyIfEmpty)
+                deleteFile(in[i].getPath());
+        if (new File(name).exists() && !new File(name).delete())
+            throw new ServiceException(2, "Cannot delete " + name);
+    }
+
     public void moveFile(String from, String to, boolean overwrite) throws ServiceException {
         if (new File(to).exists() && (!overwrite || !new File(to).delete()) || !new File(from).renameTo(new File(to)))
             throw new ServiceException(2, "Cannot move " + from + " to " + to);

@@ -2,16 +2,25 @@ package com.ibm.rtpwid.ismp;
 
 import static org.junit.Assert.*;
 
+import com.ibm.rtpwid.ismp.product.actions.InstallArchiveSet;
+import com.ibm.rtpwid.ismp.product.actions.Os400ClCommand;
+import com.ibm.rtpwid.ismp.product.actions.Os400SavedProduct;
 import com.ibm.rtpwid.ismp.wizard.actions.ExecActionFromDirectory;
 import com.ibm.rtpwid.ismp.wizard.conditions.AlreadyInstalledCondition;
 import com.ibm.rtpwid.util.CommandLineParser;
 import com.ibm.rtpwid.util.InvalidCommandLineException;
+import com.installshield.product.OperationState;
+import com.installshield.product.ProductActionSupport;
+import com.installshield.product.ProductTree;
+import com.installshield.product.service.product.ProductService;
 import com.installshield.sample.SampleInstaller;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.service.WizardServices;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -20,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The rules the installer jobs rest on: string resolution, command lines, running commands, conditions. */
+/** The rules the installer jobs rest on: string resolution, command lines, running commands, conditions, product actions. */
 public class InstallerRulesTest {
 
 	@Rule
@@ -114,5 +123,87 @@ public class InstallerRulesTest {
 		assertEquals("sampleProduct must already be installed.", c.describe());
 		c.setEvaluate(2);
 		assertEquals("sampleProduct must not already be installed.", c.describe());
+	}
+	interface Call {
+		void run() throws Exception;
+	}
+
+	/** The CL commands that reach the OS/400 stand-in during the call. */
+	static String cl(Call call) throws Exception {
+		PrintStream err = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(out, true));
+		try {
+			call.run();
+		} finally {
+			System.setErr(err);
+		}
+		String commands = "";
+		for (String line : out.toString().split("\n"))
+			if (line.contains("(no connection): "))
+				commands += line.substring(line.indexOf("(no connection): ") + 17);
+		return commands;
+	}
+
+	ProductTree productTree() throws Exception {
+		return ((ProductService) wizard.getServices().getService(ProductService.NAME)).getProductTree();
+	}
+
+	@Test
+	public void os400ClCommandRunsAtTheTimesItsRuntimeSelects() throws Exception {
+		Os400ClCommand c = (Os400ClCommand) productTree().getBean("createLibrary");
+		ProductActionSupport s = new ProductActionSupport(new OperationState());
+		String ran = "";
+		for (int runtime = Os400ClCommand.INSTALLTIME; runtime <= Os400ClCommand.INSTALLUNINSTALLANDREPLACETIME; runtime++) {
+			c.setRuntime(runtime);
+			ran += cl(() -> {
+				c.setCommandText("I");
+				c.install(s);
+				c.setCommandText("U");
+				c.uninstall(s);
+				c.setCommandText("R");
+				c.replace(null, s);
+			}) + " ";
+		}
+		assertEquals("I U IU R IR UR IUR ", ran);
+	}
+
+	@Test
+	public void os400SavedProductComposesItsCommands() throws Exception {
+		Os400SavedProduct p = (Os400SavedProduct) productTree().getBean("restoreProgram");
+		ProductActionSupport s = new ProductActionSupport(new OperationState());
+		p.setRstobj("*LNG");
+		p.setRstLang("2924");
+		p.setMoreRestoreParms("$P(sampleProduct.edition)");
+		assertEquals("QSYS/RSTLICPGM LICPGM(5799SMP) DEV(*SAVF) SAVF(QGPL/SMPSAV) OPTION(*BASE) RSTOBJ(*LNG) LNG(2924) Express", cl(() -> p.install(s)));
+		assertEquals("QSYS/DLTLICPGM LICPGM(5799SMP) OPTION(*ALL) LNG(2924) ", cl(() -> p.uninstall(s)));
+		p.setRstobj("*PGM");
+		p.setOption("2");
+		assertEquals("QSYS/RSTLICPGM LICPGM(5799SMP) DEV(*SAVF) SAVF(QGPL/SMPSAV) OPTION(2) RSTOBJ(*PGM) Express", cl(() -> p.replace(null, s)));
+		assertEquals("QSYS/DLTLICPGM LICPGM(5799SMP) OPTION(2) ", cl(() -> p.uninstall(s)));
+		p.setDeleteOnUninstall(false);
+		assertEquals("", cl(() -> p.uninstall(s)));
+	}
+
+	@Test
+	public void aCancelledInstallIsRolledBack() throws Exception {
+		File archives = tmp.newFolder("archives"), location = new File(tmp.getRoot(), "p");
+		SampleInstallerJobsTest.zip(new File(archives, "a.zip"), "a/x.txt", "a/y.txt", "z.txt");
+		ProductTree tree = productTree();
+		tree.getBean(null).setInstallLocation(location.getPath());
+		((InstallArchiveSet) tree.getBean("installLibraries")).setArchiveDirectory(archives.getPath());
+		assertTrue(wizard.getBuilderSupport().build());
+		OperationState cancelAtTheSecondFile = new OperationState() {
+			int files;
+
+			public void setStatusDetail(String detail) {
+				super.setStatusDetail(detail);
+				if (++files == 2)
+					setCanceled(true);
+			}
+		};
+		assertFalse(tree.install(cancelAtTheSecondFile));
+		assertFalse(location.exists());
+		assertFalse(new File(System.getProperty("user.home"), "vpd.txt").exists());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.ibm.rtpwid.util.DGYFileUtil;
 import com.ibm.rtpwid.util.DGYUtil;
+import com.installshield.product.actions.UninstallerLauncher;
 import com.installshield.product.service.product.ProductService;
 import com.installshield.sample.SampleInstaller;
 import com.installshield.wizard.Wizard;
@@ -35,11 +36,32 @@ public class SampleInstallerJobsTest {
 	public void setUp() throws Exception {
 		home = tmp.newFolder("home");
 		System.setProperty("user.home", home.getPath());
-		wizard = SampleInstaller.createWizard();
-		assertTrue(wizard.getBuilderSupport().build());
-		location = tmp.newFolder("SampleProduct").getPath();
-		((ProductService) wizard.getServices().getService(ProductService.NAME))
-			.setProductBeanProperty(null, "sampleProduct", "installLocation", location);
+		File archives = tmp.newFolder("archives");
+		zip(new File(archives, "a.zip"), "a/x.txt", "y.txt");
+		zip(new File(archives, "b.zip"), "z.txt");
+		zip(new File(tmp.getRoot(), "toolkit.zip"), "t/c.txt");
+		location = new File(tmp.getRoot(), "SampleProduct").getPath();
+		wizard = newWizard();
+	}
+
+	/** The sample installer, built on the archives made above, installing into location. */
+	Wizard newWizard() throws Exception {
+		Wizard w = SampleInstaller.createWizard();
+		ProductService ps = (ProductService) w.getServices().getService(ProductService.NAME);
+		ps.setProductBeanProperty(null, "sampleProduct", "installLocation", location);
+		ps.setProductBeanProperty(null, "installLibraries", "archiveDirectory", tmp.getRoot() + "/archives");
+		ps.setProductBeanProperty(null, "installToolkit", "archiveFile", tmp.getRoot() + "/toolkit.zip");
+		assertTrue(w.getBuilderSupport().build());
+		return w;
+	}
+
+	static void zip(File f, String... names) throws Exception {
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f));
+		for (String name : names) {
+			zip.putNextEntry(new ZipEntry(name));
+			zip.write(name.getBytes());
+		}
+		zip.close();
 	}
 
 	String run(String... args) throws Exception {
@@ -54,14 +76,10 @@ public class SampleInstallerJobsTest {
 		return new String(Files.readAllBytes(f.toPath()));
 	}
 
-	/** Registers the product, its component and two levels below it. */
-	void registerProduct() throws Exception {
-		String l = "\t" + location + "\t";
-		Files.write(new File(home, "vpd.txt").toPath(), ("sampleProductUID" + l + "Product\t\t\n"
-			+ "sampleComponentUID" + l + "Component\tsampleProductUID\t" + location + "\n"
-			+ "a" + l + "A\tsampleComponentUID\t" + location + "\n"
-			+ "a1" + l + "A1\ta\t" + location + "\n"
-			+ "other" + l + "Other\t\t\n").getBytes());
+	/** Runs the uninstaller that the install wrote. */
+	String uninstall() throws Exception {
+		UninstallerLauncher.createUninstaller(new File(location, "_uninst/uninstall.dat")).run(new String[] { "-silent" });
+		return read(new File("log.txt"));
 	}
 
 	@Test
@@ -111,40 +129,98 @@ public class SampleInstallerJobsTest {
 	@Test
 	public void alreadyInstalledConditionChoosesTheBeans() throws Exception {
 		String log = run();
-		assertTrue(log.contains("Installing Sample Product"));
+		assertTrue(log.contains("Installing Sample Product into"));
 		assertFalse(log.contains("is already installed"));
-		registerProduct();
 		log = run().substring(log.length());
-		assertFalse(log.contains("Installing Sample Product"));
+		assertFalse(log.contains("Installing Sample Product into"));
 		assertTrue(log.contains("Sample Product is already installed in " + location));
 	}
 
 	@Test
 	public void removeComponentRemovesAllBelowTheUID() throws Exception {
-		registerProduct();
 		run();
+		run("-P", "sampleComponent.active=false");
 		String vpd = read(new File(home, "vpd.txt"));
-		assertTrue(vpd.contains("sampleProductUID") && vpd.contains("sampleComponentUID") && vpd.contains("other"));
-		assertFalse(vpd.contains("\nA\t") || vpd.contains("A1"));
+		assertTrue(vpd.contains("sampleProductUID\t") && vpd.contains("sampleComponentUID\t"));
+		assertFalse(vpd.contains("sampleLibrariesUID") || vpd.contains("sampleGskitUID"));
 	}
 
 	@Test
 	public void resetProductBeanPropertiesRestoresExtendedProperties() throws Exception {
-		registerProduct();
-		new File(location, "_uninst").mkdirs();
-		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(location, "_uninst/uninstall.dat")));
-		zip.putNextEntry(new ZipEntry("product.xml"));
-		zip.write(("<productTree><product><extendedProperty name=\"port\">8080</extendedProperty>"
-			+ "<extendedProperty name=\"description\">Old</extendedProperty></product></productTree>").getBytes());
-		zip.close();
+		run("-P", "sampleProduct.edition=Gold");
+		wizard = newWizard();
+		assertTrue(run().contains("LogText, dbg, Installing Sample Product Gold"));
+	}
+
+	@Test
+	public void installArchiveSetExtractsAndTheUninstallerRemoves() throws Exception {
 		run();
-		assertEquals("8080 Old", wizard.getServices().resolveString("$P(sampleProduct.port) $P(sampleProduct.description)"));
+		assertEquals("a/x.txt", read(new File(location, "lib/a/x.txt")));
+		assertEquals("z.txt", read(new File(location, "lib/z.txt")));
+		assertTrue(read(new File(home, "vpd.txt")).contains("sampleLibrariesUID\t" + location + "/lib\t"));
+		uninstall();
+		assertFalse(new File(location).exists());
+		assertEquals("", read(new File(home, "vpd.txt")));
+	}
+
+	@Test
+	public void installArchiveExtractsItsArchive() throws Exception {
+		run();
+		assertEquals("t/c.txt", read(new File(location, "classes/t/c.txt")));
+	}
+
+	@Test
+	public void logTextLogsResolvedText() throws Exception {
+		assertTrue(run().contains("LogText, dbg, Installing Sample Product Express"));
+	}
+
+	@Test
+	public void os400ActionsSendTheirCommands() throws Exception {
+		String log = run();
+		assertTrue(log.contains("CL command failed: QSYS/CRTLIB LIB(SAMPLE)"));
+		assertTrue(log.contains("CL command failed: QSYS/RSTLICPGM LICPGM(5799SMP) DEV(*SAVF) SAVF(QGPL/SMPSAV) OPTION(*BASE) RSTOBJ(*ALL) LNG(*PRIMARY)"));
+		assertFalse(log.contains("DLT"));
+		log = uninstall();
+		assertTrue(log.contains("CL command failed: QSYS/DLTLIB LIB(SAMPLE)"));
+		assertTrue(log.contains("CL command failed: QSYS/DLTLICPGM LICPGM(5799SMP) OPTION(*ALL)"));
+		assertFalse(log.contains("CRTLIB"));
+	}
+
+	@Test
+	public void registerOrUnregisterGskitFollowsTheWindowsRegistry() throws Exception {
+		File calls = new File(tmp.getRoot(), "calls.txt"), out = new File(tmp.getRoot(), "gskit.out");
+		File gsk = tmp.newFile("gskuninstall");
+		Files.write(gsk.toPath(), ("#!/bin/sh\necho \"$@\" >> " + calls + "\n").getBytes());
+		gsk.setExecutable(true);
+		String g = "4:SOFTWARE\\IBM\\GSK", regApps = "\\CurrentVersion\\REGAPPS\\SampleProduct", exe = "\\CurrentVersion\\Uninstall\\UninstallExe";
+		Properties reg = new Properties();
+		reg.setProperty(g + 5 + regApps, "");
+		reg.setProperty(g + 5 + exe, gsk.getPath());
+		reg.setProperty(g + 6 + regApps, "");
+		reg.setProperty(g + 7 + exe, gsk.getPath());
+		reg.store(new FileOutputStream(new File(home, "win32registry.properties")), null);
+		Runtime.getRuntime().exec("true").waitFor(); // the JVM reads os.name when it first starts a process
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", "Windows 10");
+		try {
+			run("-P", "registerGskit.stdoutDestination=" + out);
+			assertEquals("GSKit registered for SampleProduct\n", read(out));
+			uninstall();
+		} finally {
+			System.setProperty("os.name", os);
+		}
+		assertEquals("SampleProduct\nSampleProduct\n", read(calls));
+		reg.clear();
+		reg.load(new FileInputStream(new File(home, "win32registry.properties")));
+		assertTrue(reg.containsKey(g + 5 + regApps));
+		assertFalse(reg.containsKey(g + 6 + regApps));
 	}
 
 	@Test
 	public void setWinUninstallPropertyValuesWritesTheRegistry() throws Exception {
 		run("-W", "setUninstallDisplayName.uninstallPropertyValue=$P(sampleProduct.displayName) 1.0");
 		Properties reg = new Properties();
+		reg.clear();
 		reg.load(new FileInputStream(new File(home, "win32registry.properties")));
 		assertEquals("Sample Product 1.0",
 			reg.getProperty("4:SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\sampleProductUID\\DisplayName"));

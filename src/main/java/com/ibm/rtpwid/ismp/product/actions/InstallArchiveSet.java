@@ -227,6 +227,13 @@ public class InstallArchiveSet extends ProductAction {
 
         if( fileList.length == 0 ) support.logEvent(this, "err",  "Archive Directory Cannot be empty" );
 
+        putArchives( fileList, support );
+    }
+
+    /**
+     * Bundles the archive files, counting their entries and bytes
+     */
+    void putArchives( File[] fileList, ProductBuilderSupport support ){
         index = new int[fileList.length];
         totalNumberOfFiles = 0;
         fileSize = 0;

@@ -296,7 +296,7 @@ public class RegisterOrUnregisterGskit extends ProductAction {
 						logEvent(this, "dbg", "Uninstall: " + uninstallFileName + " is missing.  Zapping REGAPPS entry: " + getProductName()); 
 						w32reg.deleteValue(4, regAPPSKey, getProductName(), false); 
 					} else {
-						if (installArguments.length == 0) {
+						if (installArguments.length != 1) {
 							logEvent(this, "dbg" , "installArguments was empty");
 							installArguments = new String[1]; // add space for product Name argument
 						}
