@@ -5,9 +5,11 @@
  */
 package com.installshield.product;
 
+import com.installshield.beans.PropertiesExtendible;
+
 import java.util.Hashtable;
 
-public class ProductBean {
+public class ProductBean implements PropertiesExtendible {
 
     private String beanId = "";
     private String displayName = "";
@@ -77,6 +79,10 @@ public class ProductBean {
 
     public void setKey(SoftwareObjectKey key) {
         this.key = key;
+    }
+
+    public Hashtable getExtendedProperties() {
+        return extendedProperties;
     }
 
     public Object getExtendedProperty(String name) {
