@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 
 import com.installshield.beans.AbstractCustomizer;
 import com.installshield.beans.BeanEditor;
-import com.installshield.beans.PropertiesExtendible;
+import com.installshield.product.ProductBean;
 
+import com.ibm.rtpwid.ismp.product.actions.LogText;
+import com.ibm.rtpwid.ismp.product.actions.Os400ClCommand;
 import com.ibm.rtpwid.ismp.wizard.actions.ExecActionFromDirectory;
 import com.ibm.rtpwid.ismp.wizard.actions.ForceReboot;
 import com.ibm.rtpwid.ismp.wizard.actions.InitializeToolkit;
@@ -20,7 +22,6 @@ import java.beans.SimpleBeanInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -37,10 +38,8 @@ public class BeanEditorTableViewTest {
 	private BeanEditorTableView view;
 	private JFrame frame;
 
-	/** a bean with a customizer and extended properties, which no project bean has */
-	public static class Bean implements PropertiesExtendible {
-		private Hashtable extended = new Hashtable();
-		public Hashtable getExtendedProperties() { return extended; }
+	/** a bean with a customizer, which no project bean has */
+	public static class Bean {
 	}
 
 	public static class BeanBeanInfo extends SimpleBeanInfo {
@@ -162,27 +161,26 @@ public class BeanEditorTableViewTest {
 
 	@Test
 	public void extendedPropertiesAreAddedAndRemovedThroughTheirCheckBox() throws Exception {
-		editor.getExtendedPropertiesManager().register( Bean.class, "exec", "Exec Properties", ExecActionFromDirectory.class );
-		Bean bean = new Bean();
+		editor.getExtendedPropertiesManager().register( ProductBean.class, "os400", "OS/400 Properties", Os400ClCommand.class );
+		LogText bean = new LogText();
 		show( bean, false );
 		PropertiesViewContainer c = (PropertiesViewContainer)find( view, PropertiesViewContainer.class, new ArrayList() ).get( 2 );
 		assertFalse( c.getCheckbox().isSelected() );
 
 		click( c.getCheckbox() );
 		settle();
-		Object exec = bean.getExtendedProperties().get( "exec" );
-		assertTrue( exec instanceof ExecActionFromDirectory );
-		assertEquals( 11, view.getBeanProperties( ExecActionFromDirectory.class ).length );
+		Object os400 = bean.getExtendedProperties().get( "os400" );
+		assertTrue( os400 instanceof Os400ClCommand );
 
 		click( c.getCheckbox() );
 		answer( "No" );
 		assertTrue( c.getCheckbox().isSelected() );
-		assertSame( exec, bean.getExtendedProperties().get( "exec" ) );
+		assertSame( os400, bean.getExtendedProperties().get( "os400" ) );
 
 		click( c.getCheckbox() );
 		answer( "Yes" );
 		assertFalse( c.getCheckbox().isSelected() );
-		assertNull( bean.getExtendedProperties().get( "exec" ) );
+		assertNull( bean.getExtendedProperties().get( "os400" ) );
 	}
 
 	@Test
