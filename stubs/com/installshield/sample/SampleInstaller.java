@@ -3,11 +3,16 @@
  * an author's project, and no more. It joins the project's wizard beans
  * (InitializeToolkit first) with their properties and a product tree, runs the
  * build step, then runs the wizard: in a window, with -console, or -silent.
- * "-W beanId.property=value" changes a bean's property for the run.
+ * "-W beanId.property=value" changes a bean's property for the run. Its pages
+ * ask for install options, features, a license file and WebSphere Studio,
+ * and, where a WebSphere Application Server is found (see WASUtil), for its
+ * security user and application server; pages without a console form are
+ * shown in the window only.
  */
 package com.installshield.sample;
 
 import com.ibm.rtpwid.ismp.wizard.actions.DeleteFileOnExit;
+import com.ibm.rtpwid.ismp.wizard.actions.EclipsePreReq;
 import com.ibm.rtpwid.ismp.wizard.actions.ExecActionFromDirectory;
 import com.ibm.rtpwid.ismp.wizard.actions.ForceReboot;
 import com.ibm.rtpwid.ismp.wizard.actions.InitializeToolkit;
@@ -15,25 +20,43 @@ import com.ibm.rtpwid.ismp.wizard.actions.LogTextWA;
 import com.ibm.rtpwid.ismp.wizard.actions.RemoveComponent;
 import com.ibm.rtpwid.ismp.wizard.actions.ResetProductBeanProperties;
 import com.ibm.rtpwid.ismp.wizard.actions.SetWinUninstallPropertyValues;
+import com.ibm.rtpwid.ismp.wizard.actions.UpdateUserInputPanelListField;
 import com.ibm.rtpwid.ismp.wizard.conditions.AlreadyInstalledCondition;
+import com.ibm.rtpwid.ismp.wizard.panels.ApplicationServer;
+import com.ibm.rtpwid.ismp.wizard.panels.BlankTextValidator;
+import com.ibm.rtpwid.ismp.wizard.panels.EclipseError;
+import com.ibm.rtpwid.ismp.wizard.panels.EclipsePanel;
+import com.ibm.rtpwid.ismp.wizard.panels.FeatureSelection;
+import com.ibm.rtpwid.ismp.wizard.panels.FindFile;
+import com.ibm.rtpwid.ismp.wizard.panels.SecurityPanel;
+import com.ibm.rtpwid.ismp.wizard.panels.WritableDirectoryValidator;
+import com.ibm.rtpwid.util.WASUtil;
 import com.installshield.product.ProductBean;
 import com.installshield.product.SoftwareObjectKey;
 import com.installshield.product.service.product.ProductService;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBean;
+import com.installshield.wizard.WizardBeanCondition;
+import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.service.ServiceException;
+import com.installshield.wizardx.panels.UserInputField;
+import com.installshield.wizardx.panels.UserInputPanel;
+
+import java.io.File;
 
 public class SampleInstaller {
 
     public static Wizard createWizard() throws ServiceException {
         Wizard w = new Wizard("Sample Product Installer");
 
-        ProductBean product = new ProductBean();
-        product.setBeanId("sampleProduct");
-        product.setDisplayName("Sample Product");
+        ProductBean product = feature(w, "sampleProduct", "Sample Product", "");
         product.setInstallLocation("$D(install)/SampleProduct");
         product.setKey(new SoftwareObjectKey("sampleProductUID", null));
-        ((ProductService)w.getServices().getService(ProductService.NAME)).add(product);
+        feature(w, "server", "Server", "The server and its configuration.");
+        feature(w, "samples", "Samples", "Sample applications; they need the server.");
+        feature(w, "plugin", "WebSphere Studio plug-in", "Tools for the product in WebSphere Studio.");
+        feature(w, "pluginHelp", "Plug-in help", "The help of the plug-in; it goes with the plug-in.");
+        feature(w, "lite", "Lite client", "A small client, instead of the server and the plug-in.");
 
         InitializeToolkit init = new InitializeToolkit();
         init.setLogText("Sample Product Installer");
@@ -47,6 +70,61 @@ public class SampleInstaller {
         LogTextWA system = new LogTextWA();
         system.setLogText("This machine: $DependencyChecker(, system, os); Java prerequisite: $DependencyChecker(, prereq, java)");
         add(w, system, "logSystem");
+
+        UpdateUserInputPanelListField editions = new UpdateUserInputPanelListField();
+        editions.setUserInputPanelBeanID("installOptions");
+        editions.setUserInputPanelBeanPropertyName("edition");
+        editions.setUserInputPanelItemList("Express;Standard;Enterprise");
+        add(w, editions, "listEditions");
+
+        UserInputPanel options = new UserInputPanel();
+        options.setTitle("Install Options");
+        options.setFields(new UserInputField[] { field("userName", "Your name:", BlankTextValidator.class),
+            field("workDirectory", "Working directory:", WritableDirectoryValidator.class), field("edition", "Edition:", null) });
+        add(w, options, "installOptions");
+
+        FeatureSelection features = new FeatureSelection();
+        features.setTitle("Features");
+        features.setCaption("Choose the features to install.");
+        features.setFeatures(new String[] { "server+[!lite]", ">samples-[*server]", "plugin+[&pluginHelp][!lite]", ">pluginHelp+", "lite-[!server][!plugin]" });
+        windowOnly(add(w, features, "features"));
+
+        FindFile license = new FindFile();
+        license.setTitle("License File");
+        license.setCaptionText("The product needs the license file you were given.");
+        license.setLabelText("License file:");
+        license.setErrorMessage("Enter the path of the license file.");
+        add(w, license, "findLicense");
+
+        EclipsePreReq studio = new EclipsePreReq();
+        add(w, studio, "eclipsePreReq");
+        EclipsePanel eclipse = new EclipsePanel();
+        eclipse.setTitle("WebSphere Studio");
+        eclipse.setInfoText("Choose the WebSphere Studio product to add the plug-in to.");
+        eclipse.setTargetBeanID("plugin");
+        eclipse.setPrereqBeanID("eclipsePreReq");
+        whenStudio(windowOnly(add(w, eclipse, "eclipse")), studio, "true");
+        EclipseError noStudio = new EclipseError();
+        noStudio.setTitle("WebSphere Studio");
+        noStudio.setInfoText("Enter the directory of the WebSphere Studio product to add the plug-in to.");
+        noStudio.setTargetBeanID("plugin");
+        noStudio.setPrereqBeanID("eclipsePreReq");
+        whenStudio(add(w, noStudio, "eclipseError"), studio, "false");
+
+        SecurityPanel security = new SecurityPanel();
+        security.setTitle("WebSphere Application Server Security");
+        whenWAS(windowOnly(add(w, security, "wasSecurity")), true);
+        ApplicationServer server = new ApplicationServer();
+        server.setTitle("Application Server");
+        server.setAppServerCaption("Choose the application server or server group to deploy to:");
+        server.setVirtualHostCaption("Choose its virtual host:");
+        server.setShowAppServerGroup("true");
+        whenWAS(windowOnly(add(w, server, "applicationServer")), false);
+
+        LogTextWA chosen = new LogTextWA();
+        chosen.setLogText("Chosen: server $P(server.active), samples $P(samples.active), plug-in $P(plugin.active) in $P(plugin.installLocation),"
+            + " license $P(findLicense.filePathName), application server $P(applicationServer.appServer) on $P(applicationServer.virtualHost)");
+        add(w, chosen, "logChoices");
 
         ResetProductBeanProperties reset = new ResetProductBeanProperties();
         reset.setProductBeanId("sampleProduct");
@@ -89,6 +167,52 @@ public class SampleInstaller {
         return bean;
     }
 
+    private static ProductBean feature(Wizard w, String id, String name, String description) throws ServiceException {
+        ProductBean b = new ProductBean();
+        b.setBeanId(id);
+        b.setDisplayName(name);
+        b.setDescription(description);
+        ((ProductService)w.getServices().getService(ProductService.NAME)).add(b);
+        return b;
+    }
+
+    private static UserInputField field(String name, String caption, Class validator) {
+        UserInputField f = new UserInputField();
+        f.setName(name);
+        f.setCaption(caption);
+        f.setValidatorClass(validator == null ? "" : validator.getName());
+        return f;
+    }
+
+    /* The page has no console form. */
+    private static WizardBean windowOnly(WizardBean bean) {
+        bean.addCondition(new WizardBeanCondition() {
+            public boolean evaluateTrueCondition() {
+                return getWizardBean().getWizard().getUI() instanceof AWTWizardUI;
+            }
+        });
+        return bean;
+    }
+
+    /* The page is shown when the prerequisite bean found WebSphere Studio ("true") or not ("false"). */
+    private static void whenStudio(WizardBean bean, final EclipsePreReq studio, final String found) {
+        bean.addCondition(new WizardBeanCondition() {
+            public boolean evaluateTrueCondition() {
+                return studio.getSEclipseInstalled().equals(found);
+            }
+        });
+    }
+
+    /* The page is shown when WebSphere Application Server is here (and its security is on). */
+    private static void whenWAS(WizardBean bean, final boolean security) {
+        bean.addCondition(new WizardBeanCondition() {
+            public boolean evaluateTrueCondition() {
+                WASUtil was = new WASUtil();
+                return new File(was.getAppServerRoot()).isDirectory() && (!security || was.isSecurityEnabled());
+            }
+        });
+    }
+
     /* The bean runs only when the product is installed (evaluate 1) or not (2). */
     private static void whenInstalled(WizardBean bean, int evaluate) {
         AlreadyInstalledCondition c = new AlreadyInstalledCondition();
@@ -104,6 +228,6 @@ public class SampleInstaller {
             System.exit(1);
         }
         w.run(args);
-        System.exit(0);
+        System.exit(w.getExitCode());
     }
 }

@@ -37,6 +37,11 @@ public class WizardBean {
         return "<value>";
     }
 
+    /* The bean's entries of an options file: 1 with placeholders, 2 with its values. */
+    public OptionsTemplateEntry[] getOptionsTemplateEntries(int valueType) {
+        return new OptionsTemplateEntry[0];
+    }
+
     public Wizard getWizard() {
         return wizard;
     }

@@ -11,4 +11,9 @@ public class WizardBeanEvent {
     public WizardBeanEvent(Wizard wizard) {
         this.wizard = wizard;
     }
+
+    /* The wizard's face, null when it runs silently. */
+    public WizardUI getUserInterface() {
+        return wizard.getUI();
+    }
 }

@@ -60,6 +60,13 @@ public class WizardServices {
         return s;
     }
 
+    /* Shows the message to the user (the type is not told apart); without a face it is logged. */
+    public void displayUserMessage(String title, String message, int type) throws ServiceException {
+        ((LogService)services.get(LogService.NAME)).logEvent(this, "msg1", title + ": " + message);
+        if (wizard.getUI() != null)
+            wizard.getUI().displayUserMessage(title, message);
+    }
+
     public void addStringResolverMethod(StringResolverMethodDef def) {
         try {
             StringResolverMethod m = (StringResolverMethod)Class.forName(def.getClassName()).newInstance();

@@ -38,4 +38,14 @@ public class FileService {
     public String createFileName(String directory, String name) throws ServiceException {
         return new File(directory, name).getPath();
     }
+
+    /* The directory the file is in; a root is its own parent. */
+    public String getParent(String name) throws ServiceException {
+        String parent = new File(name).getParent();
+        return parent == null ? name : parent;
+    }
+
+    public boolean isDirectoryWritable(String name) throws ServiceException {
+        return new File(name).isDirectory() && new File(name).canWrite();
+    }
 }

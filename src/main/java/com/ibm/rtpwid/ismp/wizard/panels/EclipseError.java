@@ -99,8 +99,8 @@ public class EclipseError extends ExtendedWizardPanel {
 		}
 		
 		public boolean queryExit(WizardBeanEvent event) {
-			AWTWizardUI ui = ( AWTWizardUI ) getUI();
-			ui.setWaitCursor();			
+			if (getUI() instanceof AWTWizardUI)
+				(( AWTWizardUI ) getUI()).setWaitCursor();			
 			boolean brc = true;
 			
 			(( WizardBean ) this ).logEvent( this, "dbg", "Enter queryExit method" );

@@ -237,7 +237,7 @@ public class SecurityPanel extends ExtendedWizardPanel
 	        int result = JOptionPane.showOptionDialog(null, invalidUseridPassword, "", 
 	                        JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, 
 	                        null, options, options[0]); 
-	        switch (result) {
+	        switch (result < 0 ? 0 : result) {
 	            case 0:
 	                return false;
 	            default:                    

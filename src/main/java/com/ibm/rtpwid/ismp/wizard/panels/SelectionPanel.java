@@ -48,7 +48,11 @@ public class SelectionPanel extends Panel implements ConsoleUIComponent, ItemLis
         
         public void setState(boolean torf)
         {
-                cbox.setState(torf);
+                if (cbox.getState() != torf)
+                {
+                        cbox.setState(torf);
+                        itemStateChanged(new ItemEvent(cbox, ItemEvent.ITEM_STATE_CHANGED, cbox, torf ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+                }
         }
         
         public Checkbox getCheckbox()

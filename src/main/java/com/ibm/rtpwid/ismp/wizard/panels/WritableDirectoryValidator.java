@@ -79,7 +79,7 @@ public class WritableDirectoryValidator implements InputFieldValidator {
                             showError(gPanel);
                             bRC = false;
                         }
-                    } else if (!fileService.isDirectoryWritable(fileService.getParent(sPath))) {
+                    } else if (!fileService.isDirectoryWritable(sPath)) {
                         LogUtils.getLog().logEvent(this,
                                                    "dbg",
                                                    "Chosen directory " + sPath + " not writable.");
