@@ -42,6 +42,8 @@ public class InstallerRulesTest {
 	public void setUp() throws Exception {
 		System.setProperty("user.home", tmp.newFolder("home").getPath());
 		wizard = SampleInstaller.createWizard();
+		((ProductService) wizard.getServices().getService(ProductService.NAME)).setProductBeanProperty(null, "sampleProduct",
+			"installLocation", tmp.getRoot() + "/product");
 		exec = (ExecActionFromDirectory) wizard.getWizardTree().getBean("listHome");
 	}
 
@@ -49,7 +51,7 @@ public class InstallerRulesTest {
 	public void resolveStringForms() throws Exception {
 		WizardServices ws = wizard.getServices();
 		assertNull(ws.resolveString(null));
-		assertEquals("sampleProductUID at /opt/SampleProduct", ws.resolveString("$P(sampleProduct.key.UID) at $P( sampleProduct.installLocation )"));
+		assertEquals("sampleProductUID of Sample Product", ws.resolveString("$P(sampleProduct.key.UID) of $P( sampleProduct.displayName )"));
 		assertEquals("Cancel|OK", ws.resolveString("$L(com.ibm.rtpwid.ismp.res.InstallToolkit , cancelButton)|$L(com.ibm.rtpwid.ismp.res.InstallToolkit,okButton)"));
 		assertEquals("noSuchKey", ws.resolveString("$L(com.ibm.rtpwid.ismp.res.InstallToolkit, noSuchKey)"));
 		assertEquals(new File(System.getProperty("java.io.tmpdir")).getPath() + "/x", ws.resolveString("$D(temp)/x"));

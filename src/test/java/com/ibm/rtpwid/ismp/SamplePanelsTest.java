@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.ibm.rtpwid.ismp.wizard.panels.FeatureSelection;
 import com.ibm.rtpwid.ismp.wizard.panels.SelectionPanel;
 import com.ibm.rtpwid.util.WASUtil;
+import com.installshield.product.service.product.ProductService;
 import com.installshield.sample.SampleInstaller;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardPanel;
@@ -59,6 +60,8 @@ public class SamplePanelsTest {
 		System.setProperty("was.install.root", was.getPath());
 		license = tmp.newFile("license.txt");
 		wizard = SampleInstaller.createWizard();
+		((ProductService) wizard.getServices().getService(ProductService.NAME)).setProductBeanProperty(null, "sampleProduct",
+			"installLocation", tmp.getRoot() + "/product");
 		assertTrue(wizard.getBuilderSupport().build());
 	}
 
