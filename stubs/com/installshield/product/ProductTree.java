@@ -7,7 +7,8 @@
  * the installed uninstall.dat, when the product is installed there already),
  * rolls them back when the user cancels, registers each component that has a
  * key in the registry of installed software and writes the uninstaller; its
- * uninstall pass undoes that. uninstall.dat is a zip holding product.xml
+ * uninstall pass undoes that. uninstall.dat is a zip holding product.xml in
+ * its folder "tree"
  * (each bean with its class, properties and extended properties, nested as in
  * the tree) and the resources that the uninstaller keeps.
  */
@@ -50,6 +51,7 @@ import org.w3c.dom.NodeList;
 public class ProductTree {
 
     private static final String[] UNINSTALLER = { "uninstallerJVMResolution", "uninstallerLauncher", "uninstallerArchive" };
+    private static final String PRODUCT_XML = "tree/product.xml";
 
     WizardServices services;
     private Vector beans = new Vector();
@@ -293,7 +295,7 @@ public class ProductTree {
         }
         dat.getParentFile().mkdirs();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(dat));
-        zip.putNextEntry(new ZipEntry("product.xml"));
+        zip.putNextEntry(new ZipEntry(PRODUCT_XML));
         Transformer t = TransformerFactory.newInstance().newTransformer();
         t.setOutputProperty(OutputKeys.INDENT, "yes");
         t.transform(new DOMSource(doc), new StreamResult(zip));
@@ -326,7 +328,7 @@ public class ProductTree {
         ZipFile zip = new ZipFile(dat);
         Document doc;
         try {
-            doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(zip.getInputStream(zip.getEntry("product.xml")));
+            doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(zip.getInputStream(zip.getEntry(PRODUCT_XML)));
         } finally {
             zip.close();
         }

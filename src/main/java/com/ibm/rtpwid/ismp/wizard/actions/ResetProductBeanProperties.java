@@ -71,7 +71,7 @@ public class ResetProductBeanProperties extends WizardAction
 			{
 				String filepath = nextEntry.getName();
 
-				if (filepath.lastIndexOf(filename)>=0)
+				if (filepath.lastIndexOf(filename)>0)
 				{
 					break;
 				}
