@@ -6,8 +6,8 @@
  * runs the wizard: in a window, with -console, or -silent. Its pages ask for
  * install options, features, a license file and WebSphere Studio, and, where
  * a WebSphere Application Server is found (see WASUtil), for its security
- * user and application server; pages without a console form are shown in the
- * window only. Its installProduct bean installs the product; the uninstaller
+ * user and application server; pages without a console form are skipped on the
+ * console, and a silent run executes them as any other bean. Its installProduct bean installs the product; the uninstaller
  * it writes uninstalls it. "-W beanId.property=value" changes a bean's
  * property for the run, "-P" a product bean's.
  */
@@ -46,7 +46,7 @@ import com.installshield.product.wizardbeans.InstallAction;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBean;
 import com.installshield.wizard.WizardBeanCondition;
-import com.installshield.wizard.awt.AWTWizardUI;
+import com.installshield.wizard.console.ConsoleWizardUI;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizardx.panels.UserInputField;
 import com.installshield.wizardx.panels.UserInputPanel;
@@ -134,7 +134,7 @@ public class SampleInstaller {
         features.setTitle("Features");
         features.setCaption("Choose the features to install.");
         features.setFeatures(new String[] { "server+[!lite]", ">samples-[*server]", "plugin+[&pluginHelp][!lite]", ">pluginHelp+", "lite-[!server][!plugin]" });
-        windowOnly(add(w, features, "features"));
+        notOnConsole(add(w, features, "features"));
 
         FindFile license = new FindFile();
         license.setTitle("License File");
@@ -150,7 +150,7 @@ public class SampleInstaller {
         eclipse.setInfoText("Choose the WebSphere Studio product to add the plug-in to.");
         eclipse.setTargetBeanID("plugin");
         eclipse.setPrereqBeanID("eclipsePreReq");
-        whenStudio(windowOnly(add(w, eclipse, "eclipse")), studio, "true");
+        whenStudio(notOnConsole(add(w, eclipse, "eclipse")), studio, "true");
         EclipseError noStudio = new EclipseError();
         noStudio.setTitle("WebSphere Studio");
         noStudio.setInfoText("Enter the directory of the WebSphere Studio product to add the plug-in to.");
@@ -160,13 +160,13 @@ public class SampleInstaller {
 
         SecurityPanel security = new SecurityPanel();
         security.setTitle("WebSphere Application Server Security");
-        whenWAS(windowOnly(add(w, security, "wasSecurity")), true);
+        whenWAS(notOnConsole(add(w, security, "wasSecurity")), true);
         ApplicationServer server = new ApplicationServer();
         server.setTitle("Application Server");
         server.setAppServerCaption("Choose the application server or server group to deploy to:");
         server.setVirtualHostCaption("Choose its virtual host:");
         server.setShowAppServerGroup("true");
-        whenWAS(windowOnly(add(w, server, "applicationServer")), false);
+        whenWAS(notOnConsole(add(w, server, "applicationServer")), false);
 
         LogTextWA chosen = new LogTextWA();
         chosen.setLogText("Chosen: server $P(server.active), samples $P(samples.active), plug-in $P(plugin.active) in $P(plugin.installLocation),"
@@ -246,11 +246,11 @@ public class SampleInstaller {
         return f;
     }
 
-    /* The page has no console form. */
-    private static WizardBean windowOnly(WizardBean bean) {
+    /* The page has no console form: the console skips it. */
+    private static WizardBean notOnConsole(WizardBean bean) {
         bean.addCondition(new WizardBeanCondition() {
             public boolean evaluateTrueCondition() {
-                return getWizardBean().getWizard().getUI() instanceof AWTWizardUI;
+                return !(getWizardBean().getWizard().getUI() instanceof ConsoleWizardUI);
             }
         });
         return bean;

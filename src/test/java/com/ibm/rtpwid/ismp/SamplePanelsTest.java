@@ -272,6 +272,14 @@ public class SamplePanelsTest {
 	}
 
 	@Test
+	public void securityPanelChecksTheUserAndPasswordOfASilentInstall() throws Exception {
+		writeWAS(true);
+		wizard.run(new String[] { "-silent", "-W", "wasSecurity.loginUserid=wasadmin", "-W", "wasSecurity.loginPassword=wrong" });
+		String log = new String(Files.readAllBytes(new File("log.txt").toPath()));
+		assertTrue(log, log.contains("SecurityPanel, err, Error:  WAS userid and password could not be verified"));
+	}
+
+	@Test
 	public void applicationServerListsTheServersAndHostsOfTheNode() throws Exception {
 		writeWAS(false);
 		start();

@@ -44,8 +44,12 @@ public class ChildProcess
     StreamReader err = new StreamReader(p.getErrorStream());
 
     if (!p.waitFor(d_maxWait, TimeUnit.SECONDS)) {
-      p.descendants().forEach(ProcessHandle::destroy);
+      // The shell first, so that it starts nothing more; then what it started.
+      ProcessHandle[] children = p.descendants().toArray(ProcessHandle[]::new);
       p.destroy();
+      for (ProcessHandle child : children) {
+        child.destroy();
+      }
     }
 
     // A child of the command may still hold the streams open.

@@ -79,6 +79,13 @@ public class DepCheckTest {
    }
 
    @Test
+   public void aCommandPastItsTimeOutIsWhollyStopped() throws Exception {
+      Properties p = check("a.out = MiscTool.exec(\"sleep 2; echo late\", \"1\")\n").getProductProperties("a");
+
+      assertEquals("", p.getProperty("out"));
+   }
+
+   @Test
    public void errorsInTheControlFileNameTheirLine() throws Exception {
       String[][] cases = {
          {"# comment\n\na.b = \"ok\"\nnovalue\n", "Line 4: syntax error: novalue"},
