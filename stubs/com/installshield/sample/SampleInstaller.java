@@ -7,8 +7,9 @@
  * install options, features, a license file and WebSphere Studio, and, where
  * a WebSphere Application Server is found (see WASUtil), for its security
  * user and application server; pages without a console form are skipped on the
- * console, and a silent run executes them as any other bean. Its installProduct bean installs the product; the uninstaller
- * it writes uninstalls it. "-W beanId.property=value" changes a bean's
+ * console, and a silent run executes them as any other bean. Its
+ * installProduct bean installs the product; the uninstaller it writes
+ * uninstalls it. "-W beanId.property=value" changes a bean's
  * property for the run, "-P" a product bean's.
  */
 package com.installshield.sample;
