@@ -88,4 +88,20 @@ public class MetaCheckerTest {
       assertTrue(out, out.contains("*** prereq\n"));
       assertTrue(out, out.endsWith("Error: no connection was established to OS/400\n"));
    }
+
+   @Test
+   public void toolsGiveWholeValuesAndNoneFromAWrongKey() throws Exception {
+      // DB2 keys, none of them a DB2 product's
+      write("home/bin/jitk.db", "SOFTWARE/IBM/DB2/Tools/CurrentVersion/Version=2\n"
+            + "SOFTWARE/IBM/DB2/Tools/CurrentVersion/Release=0\nSOFTWARE/IBM/DB2/Tools/CurrentVersion/Modification=3\n");
+      String xml = write("data/names.xml", "<config><name>Tom &amp; Jerry</name><name>Tweety</name></config>");
+      String control = write("check.ini", "t.db2 = MiscTool.getDb2VersionWin()\n"
+            + "t.name = XMLTool.tagValue(\"" + xml + "\", \"config name\", \"\")\n"
+            + "t.names = XMLTool.tagValue(\"" + xml + "\", \"config name\", \",\")\n"
+            + "t.dir = FSUtils.dirname(\"names.xml\")\n");
+
+      String out = run(control);
+
+      assertTrue(out, out.contains("*** t\ndir = ./\nname = Tom & Jerry\nnames = Tom & Jerry,Tweety,\n\n"));
+   }
 }

@@ -155,7 +155,7 @@ public class StringUtils
    }
 
    int idx = src.indexOf(end);
-   if (idx > 0) src = src.substring(0, idx);
+   if (idx >= 0) src = src.substring(0, idx);
    return src;
  }
 
@@ -395,18 +395,26 @@ public class StringUtils
   * they stand for.  Any other escape sequence is removed entirely.
   */  
   public static String interpret(String s){
-      s = replaceAll(s, "\\n", FSUtils.LINESEP);
-      s = replaceAll(s, "\\r", "\r");
-      s = replaceAll(s, "\\\\", "\\");
-      // Nothing left to unescape.
+      s = safeString(s);
+      // Nothing to unescape.
       if( s.indexOf("\\")<0 )return s;
-      // Drop each remaining backslash together with the character after it.
+      // Replace each backslash and the character after it, left to right;
+      // a backslash at the very end is dropped.
       StringBuffer sb = new StringBuffer(s);
       for(int i=0;i<sb.length();i++){
           if( sb.charAt(i) == '\\' ){
               sb.deleteCharAt(i);
-              sb.deleteCharAt(i);
-              i--;
+              if( i == sb.length() )break;
+              char c = sb.charAt(i);
+              if( c == 'n' ){
+                  sb.replace(i, i+1, FSUtils.LINESEP);
+                  i += FSUtils.LINESEP.length()-1;
+              }else if( c == 'r' ){
+                  sb.setCharAt(i, '\r');
+              }else if( c != '\\' ){
+                  sb.deleteCharAt(i);
+                  i--;
+              }
           }
       }
       s=sb.toString();
@@ -475,10 +483,10 @@ public class StringUtils
       String ch = key.substring(i, i + 1);
 
       if (special) {
-        if (ch.equals("\\") ||
+        if (!matchEnd && (ch.equals("\\") ||
             ch.equals("|") ||
             ch.equals("^") ||
-            ch.equals("$")) {
+            ch.equals("$"))) {
           currKey.append(ch);
         }
 

@@ -43,6 +43,8 @@ public class FSUtils
          delim = LINESEP;
 	   
       String[] list = dir.list();
+      if (list == null)
+         throw new RuntimeException("Couldn't read " + dirname);
       for (int i=0; i<list.length; i++) {
          File f = new File(dir, list[i]);
          if (!f.isDirectory()) {   // only show files
@@ -253,9 +255,10 @@ public class FSUtils
 
     public static String readFile(String filepath) {
        StringBuffer contents = new StringBuffer();
+       BufferedReader buff = null;
 
        try {
-          BufferedReader buff = new BufferedReader(new FileReader(filepath));
+          buff = new BufferedReader(new FileReader(filepath));
 
           while (buff.ready()) {
              contents.append(buff.readLine()).append(LINESEP);
@@ -265,6 +268,13 @@ public class FSUtils
        }
        catch (IOException ioe) {
           return "";
+       }
+       finally {
+          if (buff != null) {
+             try {
+                buff.close();
+             } catch (IOException ioe) {}
+          }
        }
     }
 
@@ -310,6 +320,8 @@ public class FSUtils
 
        if (idx >= 0)
           path = path.substring(0, idx);
+       else if (path.length() > 0 && !path.endsWith(":"))
+          path = ".";           // a bare name, not the root or a drive: the current directory
 
        if (path.lastIndexOf(separator) < 0)
           path = path + separator;

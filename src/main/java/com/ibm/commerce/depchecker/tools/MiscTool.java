@@ -238,6 +238,7 @@ public class MiscTool extends AbstractTool {
              (prodKey.indexOf("DB2 Administration Client") == 0)) {
             break;
          }
+         prodKey = null;
       }
       if (prodKey == null) {
          return null;

@@ -55,7 +55,10 @@ public class RegTool extends AbstractTool {
       Vector sub1Vector = getRegKeysContaining(key, sub1);
       returnVector.addAll(sub1Vector);
       Vector sub2Vector = getRegKeysContaining(key, sub2);
-      returnVector.addAll(sub2Vector);
+      for (int i = 0; i < sub2Vector.size(); i++) {
+         if (!returnVector.contains(sub2Vector.elementAt(i)))
+            returnVector.addElement(sub2Vector.elementAt(i));   // a key containing both is listed once
+      }
       return returnVector;
    }
 

@@ -49,11 +49,15 @@ public class XMLTool extends DefaultHandler implements ErrorHandler {
                                the desired characters data, set when we
                                encounter those elements and reset when we actually
                                get the characters data.
+   moreChars     boolean       Set once the first chunk of the characters data
+                               is stored, so that the chunks that follow in the
+                               same element are added; reset at each element end.
    */
    private boolean
    foundValue = false,
    getList = false,
-   getNextChars = false;
+   getNextChars = false,
+   moreChars = false;
 
    /*---------------------------------------------------------------------------
     * Glue method that takes the xml tags and filename passed
@@ -65,6 +69,7 @@ public class XMLTool extends DefaultHandler implements ErrorHandler {
    }
 
    public String tagValueFromString(String contents, String tags, String multi_separator) {
+	   filename = null;
 	   parse(contents, tags, multi_separator);
 	   return value;
 	}
@@ -75,6 +80,7 @@ public class XMLTool extends DefaultHandler implements ErrorHandler {
    }
 
    public boolean tagExistsInString(String contents, String tags) {
+	   filename = null;
 	   parse(contents, tags, null);
 	   return foundValue;
    }
@@ -95,7 +101,7 @@ public class XMLTool extends DefaultHandler implements ErrorHandler {
           br = new BufferedReader(new FileReader(file));
           String line = null;
           while (br!=null && br.ready() && (line=br.readLine())!=null)
-            sb.append(line);
+            sb.append(line).append('\n');
 
       } catch (FileNotFoundException ex) {
          throw new RuntimeException("Couldn't find "+file+": "+ex.getMessage());
@@ -129,6 +135,12 @@ public class XMLTool extends DefaultHandler implements ErrorHandler {
 
 
       getList = !StringUtils.isEmptyString(multi_separator);
+
+      // nothing of an earlier lookup is kept
+      foundValue = getNextChars = moreChars = false;
+      value = null;
+      tagStack.removeAllElements();
+      saveStack.removeAllElements();
 
       if (getList) {
          this.separator = multi_separator;
@@ -203,6 +215,13 @@ public class XMLTool extends DefaultHandler implements ErrorHandler {
             }
          }
          getNextChars = false;
+         moreChars = true;
+      } else if (moreChars) {       // a later chunk of the same characters data
+         String thisValue = new String(ch,start,length);
+         if (getList)
+            value = value.substring(0, value.length() - separator.length()) + thisValue + separator;
+         else
+            value += thisValue;
       }
    }
 
@@ -248,6 +267,7 @@ public class XMLTool extends DefaultHandler implements ErrorHandler {
    public void endElement(String uri, String name, String qname) {
       if (getNextChars && tagStack.empty())   // the element had no characters data
          characters(new char[0], 0, 0);
+      moreChars = false;
       if (!saveStack.empty() && ((String)saveStack.peek()).equals(name))
          tagStack.push(saveStack.pop());
    }

@@ -31,4 +31,10 @@ public class StringParserTest {
       } catch (IndexOutOfBoundsException e) {
       }
    }
+
+   @Test
+   public void interpretKeepsAnEscapedBackslashAndDropsALastOne() {
+      assertEquals("a\\b", StringUtils.interpret("a\\\\b"));
+      assertEquals("end", StringUtils.interpret("end\\"));
+   }
 }

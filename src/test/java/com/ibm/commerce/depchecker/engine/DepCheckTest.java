@@ -104,4 +104,29 @@ public class DepCheckTest {
          }
       }
    }
+
+   @Test
+   public void readingAFileLeavesItClosed() throws Exception {
+      java.io.File f = java.io.File.createTempFile("depcheck", ".txt");
+      f.deleteOnExit();
+      java.nio.file.Files.write(f.toPath(), "one\ntwo\n".getBytes());
+      String read = " = FSUtils.readFile(\"" + f.getPath() + "\")\n";
+      check("a.text" + read);
+      int open = new java.io.File("/proc/self/fd").list().length;
+
+      Properties p = check("a.text" + read + "b.text" + read).getProductProperties("b");
+
+      assertEquals("one" + System.lineSeparator() + "two" + System.lineSeparator(), p.getProperty("text"));
+      assertEquals(open, new java.io.File("/proc/self/fd").list().length);
+   }
+
+   @Test
+   public void anXMLToolAnswersEachLookupAfresh() {
+      com.ibm.commerce.depchecker.tools.XMLTool xml = new com.ibm.commerce.depchecker.tools.XMLTool();
+      String doc = "<root><e>one</e><f>two</f></root>";
+
+      assertEquals("one", xml.tagValueFromString(doc, "root e", null));
+      assertEquals("two", xml.tagValueFromString(doc, "root f", null));
+      assertTrue(!xml.tagExistsInString(doc, "root zz"));
+   }
 }
