@@ -66,7 +66,7 @@ class CPPAIX implements CPP {
        RunExec Exec = new RunExec();
        // dump the environment
   
-       String r = Exec.execGetOutput("sh set");
+       String r = Exec.execGetOutput("sh -c set");
        StringReader fr = new StringReader(r);
        try
        {
@@ -252,10 +252,10 @@ class CPPAIX implements CPP {
           while (i < r.length() && i > -1)
           {
             // get the number after the lpp_id =
-            while ((r.charAt(i) < '0' || r.charAt(i)> '9') && i < r.length()) i++;
+            while (i < r.length() && (r.charAt(i) < '0' || r.charAt(i)> '9')) i++;
             if ( i >= r.length()) return null;
             int l = i+1;
-            while (r.charAt(l) >= '0' && r.charAt(l) <= '9' && l < r.length()) l++;
+            while (l < r.length() && r.charAt(l) >= '0' && r.charAt(l) <= '9') l++;
             if ( l >= r.length() ) return null;
             lpp = r.substring(i,l); Jfile.logEvent("vpd","lpp_id = " + lpp);
             Integer lppI =  new Integer(lpp);
@@ -295,10 +295,10 @@ class CPPAIX implements CPP {
           while (i < r.length() && i > -1)
           {
             // get the number after the lpp_id =
-            while ((r.charAt(i) < '0' || r.charAt(i)> '9') && i < r.length()) i++;
+            while (i < r.length() && (r.charAt(i) < '0' || r.charAt(i)> '9')) i++;
             if ( i >= r.length()) return null;
             int l = i+1;
-            while (r.charAt(l) >= '0' && r.charAt(l) <= '9' && l < r.length()) l++;
+            while (l < r.length() && r.charAt(l) >= '0' && r.charAt(l) <= '9') l++;
             if ( l >= r.length() ) return null;
             lpp = r.substring(i,l); Jfile.logEvent("vpd","lpp_id = " + lpp);
             Integer lppI =  new Integer(lpp);
@@ -317,6 +317,7 @@ class CPPAIX implements CPP {
           Jfile.logError(TEXT.get("Error.LPPID"));
         }
       }
+      if (lppId == null) return null;
       lppidI = new Integer(lppId);
       lppid  = lppidI;
       lppid += incr;

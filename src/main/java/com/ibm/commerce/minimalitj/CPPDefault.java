@@ -56,7 +56,7 @@ class CPPDefault implements CPP {
        RunExec Exec = new RunExec();
        // dump the environment
   
-       String r = Exec.execGetOutput("sh set");
+       String r = Exec.execGetOutput("sh -c set");
        StringReader fr = new StringReader(r);
        try
        {

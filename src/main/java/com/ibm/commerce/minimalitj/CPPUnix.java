@@ -99,9 +99,9 @@ class CPPUnix
       BufferedReader br = new BufferedReader( fr );
       String s;
       boolean firstline = true;
+      boolean brokenLine = false;
       while ( br.ready() && ( ( s = br.readLine() ) != null ) )  //until no more lines of text
         {
-        boolean brokenLine = false;
         if ( firstline )
           { firstline = false; }
         else

@@ -183,7 +183,7 @@ public class CPPWIN32 implements CPP
          if (result.equals("`"))
            result = "";
       }   
-      catch(UnsatisfiedLinkError e){}
+      catch(UnsatisfiedLinkError e){ return null; }
       if (reg.getType() == RegistryObject.REGISTRY_STRING)                      
         return result;
       else   
@@ -486,21 +486,21 @@ public class CPPWIN32 implements CPP
    
    public boolean startService(String serviceName)
    {
-   	if (getOS().equals("Windows NT"))
+   	if (!getOS().startsWith("Windows 9") && !getOS().equalsIgnoreCase("Windows Me"))
 			return startServiceNT(serviceName);
 		return false;
    }   
    
    public boolean stopService(String serviceName)
    {
-   	if (getOS().equals("Windows NT"))
+   	if (!getOS().startsWith("Windows 9") && !getOS().equalsIgnoreCase("Windows Me"))
 			return stopServiceNT(serviceName);
 		return false;
    }    
    
    public boolean deleteService(String serviceName)
    {
-   	if (getOS().equals("Windows NT"))
+   	if (!getOS().startsWith("Windows 9") && !getOS().equalsIgnoreCase("Windows Me"))
 			return deleteServiceNT(serviceName);
 		return false;
    }
@@ -511,7 +511,7 @@ public class CPPWIN32 implements CPP
    	String services;
    	if ((type < ACTIVE_SERVICES) || (type > ALL_SERVICES))
    		return null;
-   	if (getOS().equals("Windows NT"))
+   	if (!getOS().startsWith("Windows 9") && !getOS().equalsIgnoreCase("Windows Me"))
 		{
 	   	 services = listServicesNT(false, type);
 			String token = "";
@@ -541,8 +541,8 @@ public class CPPWIN32 implements CPP
    
    public boolean createService(String serviceName, String displayName, int serviceType, int startType, int errorControl, String binPathName, String loadOrderGroup, String dependencies, String serviceStartName, String password)
    {
-   	if (getOS().equals("Windows NT"))	
-   		return createServicesNT(serviceName, displayName, serviceType, startType, errorControl, binPathName, loadOrderGroup, "", serviceStartName, password);
+   	if (!getOS().startsWith("Windows 9") && !getOS().equalsIgnoreCase("Windows Me"))	
+   		return createServicesNT(serviceName, displayName, serviceType, startType, errorControl, binPathName, loadOrderGroup, dependencies, serviceStartName, password);
 		return false;
    }
 
@@ -574,7 +574,7 @@ public class CPPWIN32 implements CPP
 				//-----------------------------------------------
 				value = getEnvironmentVariable("USERPROFILE");
 	      	if (value != null && value.length() > 0)
-		   		unDir = value + "ITJ\\";
+		   		unDir = value + "\\ITJ\\";
 		   	else 
 		   	{
 					//-----------------------------------------------------
@@ -582,7 +582,7 @@ public class CPPWIN32 implements CPP
 					//-----------------------------------------------------
 					value = getEnvironmentVariable("windir");
 	         	if (value != null && value.length() > 0)
-	         		unDir = value + "ITJ\\";
+	         		unDir = value + "\\ITJ\\";
 	         	else
 	         	{
 						Jfile.logError("Fatal Error:  Did not find user profile.");

@@ -187,9 +187,9 @@ public class InstallProperties extends Properties {
 			}
 			else {
 				pos = lower.indexOf("{");
-				len = lower.indexOf("}") - pos;
+				len = lower.indexOf("}", pos) - pos;
 
-				if( pos > -1 ) {
+				if( pos > -1 && len > 0 ) {
 					updated = value.substring(0, pos);
 
 					envValue = Jfile.getCPP().getEnvironmentVariable(lower.substring(pos + 1, pos + len));
@@ -260,7 +260,7 @@ public class InstallProperties extends Properties {
 		}
 	}
 
-	public synchronized void store(OutputStream stream, String header) {
+	public synchronized void store(OutputStream stream, String header) throws IOException {
 		BufferedWriter writer=null;
 		try {
 			writer = new BufferedWriter(new OutputStreamWriter(stream, "8859_1"));
@@ -297,6 +297,7 @@ public class InstallProperties extends Properties {
 		catch (IOException e) {
 			System.out.println("IO Error??");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

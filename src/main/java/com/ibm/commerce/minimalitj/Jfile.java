@@ -98,7 +98,7 @@ public class Jfile {
 	 * trailing seperator if present
 	 **/
 	static String trimDirectory(String dir) {
-		formCorrectDirectory(dir.trim());
+		dir = formCorrectDirectory(dir.trim());
 		char ch = dir.charAt(dir.length() - 1);
 
 		if (dir.endsWith(File.separator)) {

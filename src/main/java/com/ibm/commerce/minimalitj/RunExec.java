@@ -17,6 +17,19 @@ class RunExec {
     try {
       Process p = Runtime.getRuntime().exec(commandLine);
       p.getOutputStream().close();
+      // what it writes to stderr is read and dropped, so that it never blocks
+      final InputStream err = p.getErrorStream();
+      new Thread() {
+        public void run() {
+          try {
+            byte[] b = new byte[4096];
+            while (err.read(b) > 0)
+              ;
+          }
+          catch (Exception e) {
+          }
+        }
+      }.start();
       InputStream in = p.getInputStream();
       byte[] buf = new byte[4096];
       int n;

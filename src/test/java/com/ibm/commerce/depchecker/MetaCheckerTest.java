@@ -88,4 +88,26 @@ public class MetaCheckerTest {
       assertTrue(out, out.contains("*** prereq\n"));
       assertTrue(out, out.endsWith("Error: no connection was established to OS/400\n"));
    }
+
+   @Test
+   public void readsTheFreeSpaceOfAFileSystemWhoseNameDfWraps() throws Exception {
+      // a df that puts a long file system name on a line of its own
+      File df = new File(write("bin/df", "#!/bin/sh\n"
+            + "echo 'Filesystem           1K-blocks      Used Available Use% Mounted on'\n"
+            + "echo '/dev/mapper/a-very-long-volume-group-name-root'\n"
+            + "echo '                      41152736  20000000  19040000  52% /'\n"));
+      df.setExecutable(true);
+      String control = write("check.ini", "disk.free = MiscTool.getFreespace(\"/\")\n");
+
+      ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+            "-cp", System.getProperty("java.class.path"), MetaChecker.class.getName(), control)
+            .directory(tmp.getRoot()).redirectErrorStream(true);
+      pb.environment().put("HOME", new File(tmp.getRoot(), "home").getPath());
+      pb.environment().put("PATH", df.getParent() + File.pathSeparator + System.getenv("PATH"));
+      Process p = pb.start();
+      String out = new String(p.getInputStream().readAllBytes());
+
+      assertEquals(out, 0, p.waitFor());
+      assertTrue(out, out.contains("*** disk\nfree = " + 19040000L * 1024 + "\n"));
+   }
 }
