@@ -31,6 +31,8 @@ public class MetaCheckerTest {
       cmd.addAll(Arrays.asList(args));
       ProcessBuilder pb = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true);
       pb.environment().put("HOME", new File(tmp.getRoot(), "home").getPath());
+      // commands of the folder's bin first
+      pb.environment().put("PATH", new File(tmp.getRoot(), "bin") + File.pathSeparator + System.getenv("PATH"));
       Process p = pb.start();
       String out = new String(p.getInputStream().readAllBytes());
       assertEquals(out, 0, p.waitFor());
@@ -103,5 +105,20 @@ public class MetaCheckerTest {
       String out = run(control);
 
       assertTrue(out, out.contains("*** t\ndir = ./\nname = Tom & Jerry\nnames = Tom & Jerry,Tweety,\n\n"));
+   }
+
+   @Test
+   public void readsTheFreeSpaceOfAFileSystemWhoseNameDfWraps() throws Exception {
+      // a df that puts a long file system name on a line of its own
+      File df = new File(write("bin/df", "#!/bin/sh\n"
+            + "echo 'Filesystem           1K-blocks      Used Available Use% Mounted on'\n"
+            + "echo '/dev/mapper/a-very-long-volume-group-name-root'\n"
+            + "echo '                      41152736  20000000  19040000  52% /'\n"));
+      df.setExecutable(true);
+      String control = write("check.ini", "disk.free = MiscTool.getFreespace(\"/\")\n");
+
+      String out = run(control);
+
+      assertTrue(out, out.contains("*** disk\nfree = " + 19040000L * 1024 + "\n"));
    }
 }
