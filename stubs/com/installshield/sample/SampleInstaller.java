@@ -158,6 +158,11 @@ public class SampleInstaller {
         noStudio.setTargetBeanID("plugin");
         noStudio.setPrereqBeanID("eclipsePreReq");
         whenStudio(add(w, noStudio, "eclipseError"), studio, "false");
+        noStudio.addCondition(new WizardBeanCondition() { // it takes only a folder with plugins: asked for the plug-in alone
+            public boolean evaluateTrueCondition() {
+                return getWizardBean().resolveString("$P(plugin.active)").equals("true");
+            }
+        });
 
         SecurityPanel security = new SecurityPanel();
         security.setTitle("WebSphere Application Server Security");

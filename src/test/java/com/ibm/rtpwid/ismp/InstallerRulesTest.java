@@ -11,6 +11,7 @@ import com.ibm.rtpwid.util.CommandLineParser;
 import com.ibm.rtpwid.util.InvalidCommandLineException;
 import com.installshield.product.OperationState;
 import com.installshield.product.ProductActionSupport;
+import com.installshield.product.ProductException;
 import com.installshield.product.ProductTree;
 import com.installshield.product.service.product.ProductService;
 import com.installshield.sample.SampleInstaller;
@@ -136,7 +137,7 @@ public class InstallerRulesTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(out, true));
 		try {
-			call.run();
+			tried(call);
 		} finally {
 			System.setErr(err);
 		}
@@ -145,6 +146,15 @@ public class InstallerRulesTest {
 			if (line.contains("(no connection): "))
 				commands += line.substring(line.indexOf("(no connection): ") + 17);
 		return commands;
+	}
+
+	/** Runs the call; a CL command that reached the stand-in fails it, as no command completes there. */
+	static void tried(Call call) throws Exception {
+		try {
+			call.run();
+		} catch (ProductException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("CL command failed"));
+		}
 	}
 
 	ProductTree productTree() throws Exception {
@@ -160,11 +170,11 @@ public class InstallerRulesTest {
 			c.setRuntime(runtime);
 			ran += cl(() -> {
 				c.setCommandText("I");
-				c.install(s);
+				tried(() -> c.install(s));
 				c.setCommandText("U");
-				c.uninstall(s);
+				tried(() -> c.uninstall(s));
 				c.setCommandText("R");
-				c.replace(null, s);
+				tried(() -> c.replace(null, s));
 			}) + " ";
 		}
 		assertEquals("I U IU R IR UR IUR ", ran);

@@ -146,6 +146,16 @@ public class SampleInstallerJobsTest {
 	}
 
 	@Test
+	public void removeComponentSkipsTheTargetListedAsItsOwnChild() throws Exception {
+		run();
+		File vpd = new File(home, "vpd.txt");
+		String own = "sampleComponentUID\t" + location + "\tsampleComponent\t";
+		Files.write(vpd.toPath(), read(vpd).replace(own + "sampleProductUID", own + "sampleComponentUID").getBytes());
+		run("-P", "sampleComponent.active=false");
+		assertFalse(read(vpd).contains("sampleLibrariesUID") || read(vpd).contains("sampleGskitUID"));
+	}
+
+	@Test
 	public void resetProductBeanPropertiesRestoresExtendedProperties() throws Exception {
 		run("-P", "sampleProduct.edition=Gold");
 		wizard = newWizard();
@@ -184,6 +194,15 @@ public class SampleInstallerJobsTest {
 		assertTrue(log.contains("CL command failed: QSYS/DLTLIB LIB(SAMPLE)"));
 		assertTrue(log.contains("CL command failed: QSYS/DLTLICPGM LICPGM(5799SMP) OPTION(*ALL)"));
 		assertFalse(log.contains("CRTLIB"));
+	}
+
+	@Test
+	public void failedOs400CommandsFailTheirActions() throws Exception {
+		String log = run();
+		assertTrue(log.contains("Os400ClCommand, err, com.installshield.product.ProductException: java.lang.Exception: CL command failed: QSYS/CRTLIB"));
+		assertTrue(log.contains("Os400SavedProduct, err, com.installshield.product.ProductException: java.lang.Exception: CL command failed: QSYS/RSTLICPGM"));
+		log = run().substring(log.length());
+		assertTrue(log.contains("Os400ClCommand, err, com.installshield.product.ProductException: java.lang.Exception: CL command failed: QSYS/CRTLIB"));
 	}
 
 	@Test

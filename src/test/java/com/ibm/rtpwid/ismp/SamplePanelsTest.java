@@ -2,12 +2,15 @@ package com.ibm.rtpwid.ismp;
 
 import static org.junit.Assert.*;
 
+import com.ibm.rtpwid.ismp.wizard.actions.EclipsePreReq;
+import com.ibm.rtpwid.ismp.wizard.panels.EclipsePanel;
 import com.ibm.rtpwid.ismp.wizard.panels.FeatureSelection;
 import com.ibm.rtpwid.ismp.wizard.panels.SelectionPanel;
 import com.ibm.rtpwid.util.WASUtil;
 import com.installshield.product.service.product.ProductService;
 import com.installshield.sample.SampleInstaller;
 import com.installshield.wizard.Wizard;
+import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.WizardPanel;
 import com.installshield.wizard.awt.AWTWizardUI;
 
@@ -115,6 +118,10 @@ public class SamplePanelsTest {
 				t.get(1).setText(tmp.getRoot().getPath());
 			} else if (p.getBeanId().equals("findLicense"))
 				t.get(0).setText(license.getPath());
+			else if (p.getBeanId().equals("eclipseError")) {
+				new File(tmp.getRoot(), "studio/plugins").mkdirs();
+				t.get(0).setText(tmp.getRoot() + "/studio");
+			}
 			press(p, "next");
 		}
 	}
@@ -222,6 +229,17 @@ public class SamplePanelsTest {
 		assertEquals("00110", states(c));
 	}
 
+	@Test
+	public void featureWithoutMarkAfterAMinusIsSelected() throws Exception {
+		FeatureSelection features = (FeatureSelection) wizard.getWizardTree().getBean("features");
+		features.setFeatures(new String[] { "server-", "plugin" });
+		features.initialize();
+		ArrayList<Checkbox> c = new ArrayList<Checkbox>();
+		for (SelectionPanel row : all(features.getContentPane(), SelectionPanel.class))
+			c.add(row.getCheckbox());
+		assertEquals("01", states(c));
+	}
+
 	static String states(ArrayList<Checkbox> c) {
 		String s = "";
 		for (Checkbox b : c)
@@ -248,6 +266,14 @@ public class SamplePanelsTest {
 		press(goTo("eclipse"), "next");
 		assertEquals("false", property("eclipsePreReq.SEclipseInstalled"));
 		assertEquals("eclipseError", showing().getBeanId());
+	}
+
+	@Test
+	public void eclipsePanelWithoutProductsEntersWithItsMessage() throws Exception {
+		EclipsePreReq studio = (EclipsePreReq) wizard.getWizardTree().getBean("eclipsePreReq");
+		studio.setStudioDirectory(tmp.newFolder("noStudio").getPath());
+		studio.execute(null);
+		assertTrue(((EclipsePanel) wizard.getWizardTree().getBean("eclipse")).entered(new WizardBeanEvent(wizard)));
 	}
 
 	@Test
@@ -318,8 +344,10 @@ public class SamplePanelsTest {
 
 	@Test
 	public void eclipseErrorSetsTheLocationTyped() throws Exception {
-		File studio = tmp.newFolder("studio");
-		console("Ann\n" + tmp.getRoot() + "\n\n1\n" + license + "\n1\n" + studio + "\n1\n");
+		File studio = tmp.newFolder("studio"), none = tmp.newFolder("none");
+		assertTrue(new File(studio, "plugins").mkdir());
+		String said = console("Ann\n" + tmp.getRoot() + "\n\n1\n" + license + "\n1\n" + none + "\n1\n" + studio + "\n1\n");
+		assertEquals(1, said.split("The path entered was not valid").length - 1);
 		assertEquals(studio + File.separator, property("plugin.installLocation"));
 		assertEquals("false", property("eclipsePreReq.SEclipseInstalled"));
 	}

@@ -37,9 +37,15 @@ public class DependencyCheckerStringResolver implements StringResolverMethod
             {
                 InputStream in = controlFile.equals("") ? getClass().getResourceAsStream("/pdinstall.ini")
                                                         : new FileInputStream(controlFile);
+                try
+                {
                 r = new DepCheck(in, new Tracer(new TraceController()),
                                  "com.ibm.commerce.depchecker.engine.toolkit.ITJToolkitInterface").check();
-                in.close();
+                }
+                finally
+                {
+                    in.close();
+                }
                 results.put(controlFile, r);
             }
             return r.getProductProperties(args[1].trim()).getProperty(args[2].trim(), "");

@@ -43,6 +43,7 @@ public class InstallArchiveSet extends ProductAction {
 
         for (int i = 0; i < index.length; i++){
             ZipInputStream in = getZipInputStream(i);
+            try {
 
         
             for (ZipEntry nextEntry; (nextEntry = in.getNextEntry()) != null;){
@@ -75,10 +76,13 @@ public class InstallArchiveSet extends ProductAction {
                     byte[] b = new byte[16 * 1024];
                     int read;
                     OutputStream os = new FileOutputStream( new File( installLoc, filename ) );
+                    try {
                     while ((read = in.read(b)) != -1){
                         os.write(b, 0, read);
                     }
+                    } finally {
                     os.close();
+                    }
                 } else {
                     if ( ! f.exists() ) {
                         createDirectory( f, dirs );
@@ -87,7 +91,9 @@ public class InstallArchiveSet extends ProductAction {
                 in.closeEntry();
                 support.getOperationState().updatePercentComplete(totalTime, (long)1, fileCount);
             }
+            } finally {
             in.close();
+            }
         }
         this.files = new String[ files.size() ];
         directories = new String[ dirs.size() ];
@@ -249,12 +255,15 @@ public class InstallArchiveSet extends ProductAction {
 			URL zipUrl = fileList[i].toURL();
 			ZipInputStream in = new ZipInputStream(zipUrl.openStream());
 			ZipEntry nextEntry;
+            try {
             while( (nextEntry = in.getNextEntry() ) != null ) {
                 in.closeEntry();
                 totalNumberOfFiles++;
                 fileSize += nextEntry.getSize();
             }
+            } finally {
             in.close();
+            }
 
 
                 String resrcId = getBeanId() + "_compressed_" + i;

@@ -118,7 +118,7 @@ public class Os400ClCommand
     /**
      * Runs the command at install time, if runtime selects install time.
      */
-    public void install(ProductActionSupport support){
+    public void install(ProductActionSupport support) throws ProductException{
 
                                     //    When should we run
         if ( (runtime + 1 & 1) != 1){
@@ -134,7 +134,7 @@ public class Os400ClCommand
         }catch(Exception e) {
             logEvent( this, "err", "Exception: " + e.getMessage());
         MessageTrace.traceException(e);
-            return;
+            throw new ProductException( 601, "err", e );
         }
 
         setCommandText(resolveString( commandText) );
@@ -145,6 +145,7 @@ public class Os400ClCommand
         }catch(Exception e) {
             logEvent( this, "err", "Exception: " + e.getMessage());
         MessageTrace.traceException(e);
+            throw new ProductException( 601, "err", e );
         }
     }   //End of install method
 
@@ -167,7 +168,7 @@ public class Os400ClCommand
         }catch(Exception e) {
             logEvent( this, "err", "Exception: " + e.getMessage());
         MessageTrace.traceException(e);
-            return;
+            throw new ProductException( 601, "err", e );
         }
 
         setCommandText(resolveString( commandText) );
@@ -178,13 +179,14 @@ public class Os400ClCommand
         }catch(Exception e) {
             logEvent( this, "err", "Exception: " + e.getMessage());
         MessageTrace.traceException(e);
+            throw new ProductException( 601, "err", e );
         }
     }   //End of replace method
 
     /**
      * Runs the command at uninstall time, if runtime selects uninstall time.
      */
-    public void uninstall(ProductActionSupport support){
+    public void uninstall(ProductActionSupport support) throws ProductException{
 
                                     //    When should we run
         if ( (runtime + 1 & 2) != 2){
@@ -198,7 +200,7 @@ public class Os400ClCommand
         }catch(Exception e) {
             logEvent( this, "err", "Exception: " + e.getMessage());
         MessageTrace.traceException(e);
-            return;
+            throw new ProductException( 601, "err", e );
         }
 
         setCommandText(resolveString( commandText) );
@@ -209,6 +211,7 @@ public class Os400ClCommand
         }catch(Exception e) {
             logEvent( this, "err", "Exception: " + e.getMessage());
         MessageTrace.traceException(e);
+            throw new ProductException( 601, "err", e );
         }
     }
 

@@ -119,7 +119,7 @@ public class Os400SavedProduct extends ProductAction implements remoteCapable {
     }
     //end getter/setter
 
-    public void install(ProductActionSupport support) {
+    public void install(ProductActionSupport support) throws ProductException {
         support.getOperationState().setStatusDetail(
             resolveString(installStatusText));
 
@@ -133,7 +133,7 @@ public class Os400SavedProduct extends ProductAction implements remoteCapable {
         catch (Exception e) {
             logEvent(this, "err", "Exception: "+e.getMessage());
             MessageTrace.traceException(e);
-            return;
+            throw new ProductException(601, "err", e);
         } 
         setSavfName(resolveString(savfName));
         setSavfLib(resolveString(savfLib));
@@ -159,6 +159,7 @@ public class Os400SavedProduct extends ProductAction implements remoteCapable {
         catch (Exception e) {
             logEvent(this, "err", "Exception: "+e.getMessage());
             MessageTrace.traceException(e);
+            throw new ProductException(601, "err", e);
         }
     }
 
@@ -167,7 +168,7 @@ public class Os400SavedProduct extends ProductAction implements remoteCapable {
         install(support);
     }
 
-    public void uninstall(ProductActionSupport support) {
+    public void uninstall(ProductActionSupport support) throws ProductException {
         if (!deleteOnUninstall) {
             return; // do nothing
         }
@@ -182,7 +183,7 @@ public class Os400SavedProduct extends ProductAction implements remoteCapable {
         catch (Exception e) {
             logEvent(this, "err", "Exception: "+e.getMessage());
             MessageTrace.traceException(e);
-            return;
+            throw new ProductException(601, "err", e);
         } 
 
         if (option.equals("*BASE")) {
@@ -202,6 +203,7 @@ public class Os400SavedProduct extends ProductAction implements remoteCapable {
         catch (Exception e) {
             logEvent(this, "err", "Exception: "+e.getMessage());
             MessageTrace.traceException(e);
+            throw new ProductException(601, "err", e);
         }
     }
 

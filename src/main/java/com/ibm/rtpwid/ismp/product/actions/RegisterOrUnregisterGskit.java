@@ -164,7 +164,7 @@ public class RegisterOrUnregisterGskit extends ProductAction {
     		Integer previousGskitVersion = new Integer(i);
 			String key = "SOFTWARE\\IBM\\GSK" + previousGskitVersion.toString();
 			String regAppsKey = key + "\\CurrentVersion\\REGAPPS";
-    		if (w32reg.keyExists(4, key)) {
+    		if (w32reg.keyExists(4, regAppsKey)) {
     			String[] regAppsArray = w32reg.getKeyValueNames(4,regAppsKey); 
 				for (int j = 0 ; j < regAppsArray.length; j++) {
 					if (regAppsArray[j].equalsIgnoreCase(productName)){
@@ -192,7 +192,7 @@ public class RegisterOrUnregisterGskit extends ProductAction {
 			    				} else {
 									command = w32reg.getStringValue(4, uninstallKey, "UninstallExe", false); 
 									logEvent(this, "dbg" , "command: " + command);
-									logEvent(this, "dbg" , "arguments: " + arguments);
+									logEvent(this, "dbg" , "arguments: " + arguments[0]);
 									logEvent(this, "dbg", "About to uninstall from previous version: GSKit"+ previousGskitVersion.toString());
 									try {
 								    	execActionFromDir.setExecuteDirectory("");
@@ -237,6 +237,7 @@ public class RegisterOrUnregisterGskit extends ProductAction {
 	} catch (Exception exception) {
 	    logEvent(this, "err", resolveString("$L(com.ibm.rtpwid.ismp.res.InstallToolkit, ExecAction.error.badCommandExection)"));
 	    logEvent(this, "err", exception);
+	    throw new ProductException(601, "err", exception);
 	}
     }
 
@@ -266,6 +267,7 @@ public class RegisterOrUnregisterGskit extends ProductAction {
   } catch (Exception exception) {
       logEvent(this, "err", resolveString("$L(com.ibm.rtpwid.ismp.res.InstallToolkit, ExecAction.error.badCommandExection)"));
       logEvent(this, "err", exception);
+      throw new ProductException(601, "err", exception);
   }
 
   } 

@@ -56,7 +56,7 @@ public class ExecActionFromDirectory extends WizardAction implements Runnable
     private transient int status;
     private boolean bundleExecutable;
 
-	private ExecuteActionFromDirectory execActionFromDir;
+	private volatile ExecuteActionFromDirectory execActionFromDir;
 
     /*
      * Constructor
@@ -336,11 +336,11 @@ public class ExecActionFromDirectory extends WizardAction implements Runnable
             bIsSilent = true;
         }
 
-        if ((description != null) && !(description.trim().equals("")))
+        if (description != null)
         {
             RunnableWizardBeanState state = getState();
             // an empty description is replaced by a space
-            if (description.equals(""))
+            if (description.trim().equals(""))
             	description = " ";
             state.setStatusDescription(resolveString(description));
         }
@@ -356,6 +356,7 @@ public class ExecActionFromDirectory extends WizardAction implements Runnable
         if (waitForCompletion == false) {
             // Execute the process on a separate thread (see runnable)
             // so we don't hang ourselves.
+            execActionFromDir = null; // not the one of an earlier run
             Thread t = new Thread(this);
             t.setPriority(Thread.NORM_PRIORITY);
             t.start();

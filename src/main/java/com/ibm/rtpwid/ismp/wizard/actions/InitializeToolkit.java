@@ -419,13 +419,19 @@ public class InitializeToolkit extends WizardAction
         File f = new File(this.resolveString(buildidFile));
         if (f.exists())
         {
+            FileInputStream in = null;
             try
             {
-                p.load(new FileInputStream(this.resolveString(buildidFile)));
+                in = new FileInputStream(this.resolveString(buildidFile));
+                p.load(in);
             }
             catch(Exception e)
             {
                 ;
+            }
+            finally
+            {
+                try { if (in != null) in.close(); } catch(IOException e) { ; }
             }
             
             buildDate = p.getProperty("buildid");

@@ -20,9 +20,9 @@ public class LogTextWA extends WizardAction {
 
     public void execute(WizardBeanEvent event) {
     try {
-        this.logText = this.resolveString(logText);
+        String text = this.resolveString(logText);
 
-        logEvent(this, "dbg", this.logText);
+        logEvent(this, "dbg", text);
     } catch (Exception e) {
         logEvent(this, "err", e.getMessage());
     }

@@ -54,8 +54,9 @@ public class RemoveComponent extends WizardAction {
                 logEvent(this, "dbg", "swObjKeysArray [" + k + "] " + swObjKeysArray[k].getUID());
             }
             SoftwareObjectKey[] kidsOnlySOKeysArray = new SoftwareObjectKey[swObjKeysArray.length];
+            int j = 0;
             
-            for (int i=0,j=0; i < swObjKeysArray.length; i++)
+            for (int i=0; i < swObjKeysArray.length; i++)
             {
                 if (!(swObjKeysArray[i].getUID().equals(parentSO.getKey().getUID())))
                 {
@@ -63,6 +64,10 @@ public class RemoveComponent extends WizardAction {
                     j++;
                 }
             }
+            // the parent itself left a slot empty at the end: keep the kids only
+            SoftwareObjectKey[] kidsArray = new SoftwareObjectKey[j];
+            System.arraycopy(kidsOnlySOKeysArray, 0, kidsArray, 0, j);
+            kidsOnlySOKeysArray = kidsArray;
             
             RemoveComponent.this.removeObjects(kidsOnlySOKeysArray);        // recursively removes all descendants
             

@@ -25,13 +25,13 @@ public class AlreadyInstalledCondition extends WizardBeanCondition
 			WizardServices wizardsvcs = getWizardBean().getWizard().getServices();
 
                         // Support a LDV or Property Bean for more intuitive usage.
-                        beanId = wizardsvcs.resolveString(beanId);
+                        String id = wizardsvcs.resolveString(beanId);
 
 			// Get Service to work with Software Objects
 			RegistryService regService = (RegistryService) wizardsvcs.getService("registryService");
 
                         // Put together the query to the registryService.
-                        String uid = wizardsvcs.resolveString("$P(" + beanId + ".key.UID)");
+                        String uid = wizardsvcs.resolveString("$P(" + id + ".key.UID)");
 
 			logEvent(this, "dbg", "Checking existence of UID: " + uid);
 

@@ -528,7 +528,7 @@ public boolean queryExit(WizardBeanEvent event) {
 		if (w != null){
 			int asTI = 0;
 			asTI = selectedAppServer.indexOf(SGLabel);
-			if ( asTI != -1){
+			if ( asTI == 0){ // the label leads a group's entry
 				int asNameLength = 0;
 				int sgLabelLength = 0;
 				asNameLength = selectedAppServer.length();

@@ -156,6 +156,7 @@ public class EclipseError extends ExtendedWizardPanel {
 				{
 					//Directory not found: mark Eclipse as not installed
 					eclps2.setSEclipseInstalled("false");
+					bRC = false;
 				}
 			return bRC;
 		}

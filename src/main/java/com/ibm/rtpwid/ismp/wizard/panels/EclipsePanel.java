@@ -186,6 +186,10 @@ public class EclipsePanel extends ExtendedWizardPanel implements
 			List = EclipsePreReq.getProductList5x();
 			Path = EclipsePreReq.getProductPath5x();
 			MessageTrace.trace("EclipsePanel  MSG WebSphere Studio Version 5.x found");
+		} else {
+			//none
+			List = new String[0];
+			Path = new String[0];
 		}
 	}
 	
@@ -225,6 +229,9 @@ public class EclipsePanel extends ExtendedWizardPanel implements
 		}
 		
 		asListBox.select(0);
+		// select fires no item event: enable Next and clear the message here
+		ui.getNavigationController().next().setEnabled(true);
+		lErrMsg.setText("\n\n\n\n\n");
 		
 		return true;
 	}

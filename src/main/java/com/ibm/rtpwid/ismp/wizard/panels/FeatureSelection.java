@@ -177,6 +177,7 @@ public class FeatureSelection extends ExtendedWizardPanel implements ActionListe
   
 	private String parseItem(String sItem){
 		m_iIndent = 0;
+		m_bSelected = true;
 		while( sItem.startsWith(">") ){
 			++m_iIndent;
 			sItem = sItem.substring(1);

@@ -297,8 +297,9 @@ public class SecurityPanel extends ExtendedWizardPanel
         String aPathToProperties="properties"+fs+"sas.server.props";
         String aPropertiesFilename=appRoot+fs+aPathToProperties;
      	Properties aProperties=new Properties();
+     	FileInputStream aFileInputStream=null;
     	try {
-	    	FileInputStream aFileInputStream=new FileInputStream (aPropertiesFilename);
+	    	aFileInputStream=new FileInputStream (aPropertiesFilename);
 	    	aProperties.load(aFileInputStream);
 		    String compareloginUserid=aProperties.getProperty("com.ibm.CORBA.loginUserid", "");
             String compareloginPassword = PasswordUtil.decode(aProperties.getProperty("com.ibm.CORBA.loginPassword", "").trim());
@@ -311,6 +312,8 @@ public class SecurityPanel extends ExtendedWizardPanel
         } catch (Exception e) {
             logEvent(this, "err", "Exception validating WAS userid/password.");
 			MessageTrace.traceException(e);
+      } finally {
+            try { if (aFileInputStream != null) aFileInputStream.close(); } catch (Exception e) { }
       }
       return bSuccess;
     }

@@ -119,7 +119,7 @@ public class SelectionPanel extends Panel implements ConsoleUIComponent, ItemLis
                 ColumnLayout columnlayout = new ColumnLayout();
                 insetpanel.setLayout(columnlayout);
                 
-                cbox = new Checkbox(getSelectionName(), m_bSelected);
+                cbox = new Checkbox(getSelectionName(), cbox == null ? m_bSelected : cbox.getState());
                 cbox.addItemListener(this);
 
                 FlowLabel flowlabel = new FlowLabel();
