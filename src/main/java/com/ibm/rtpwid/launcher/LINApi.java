@@ -44,6 +44,7 @@ public class LINApi implements PlatformApi {
   }
 
   public String getShellCmdJava() {
-    return "java -classpath .;utils.jar;%CLASSPATH%";
+    String classpath = System.getenv("CLASSPATH");
+    return "java -classpath .:utils.jar" + (classpath == null ? "" : ":" + classpath);
   }
 }

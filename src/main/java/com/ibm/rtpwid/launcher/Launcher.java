@@ -458,10 +458,10 @@ public class Launcher extends javax.swing.JFrame {
         String sFunction = getSetting("InstallFunction");
         if (sFunction.startsWith("BATCH")) {
             // Directly execute the batch file
-            getInstallButton().removeMouseListener(ivjEventHandler);
-            getInstallButton().removeActionListener(ivjEventHandler);
             String sInstCmd = LauncherUtils.normalizeString(getSetting("InstallFunction" + c_osName));
             if (!"".equals(sInstCmd)) {
+                getInstallButton().removeMouseListener(ivjEventHandler);
+                getInstallButton().removeActionListener(ivjEventHandler);
                 if (c_osName.equals("WIN")) {
                     try {
                         CPPWIN32 cpp = new CPPWIN32();
@@ -1190,7 +1190,7 @@ public class Launcher extends javax.swing.JFrame {
             browser = new LINBrowser();
         } else if (c_osName.equals("SCO")) {
             browser = new SCOBrowser();
-        } else if (c_osName.equals("HPUX")) {
+        } else if (c_osName.equals("HPU")) {
             browser = new HPUXBrowser();
         } else if (c_osName.equals("WIN")) {
             browser = new WINBrowser();

@@ -30,14 +30,18 @@ public class MsgLog {
 		String msg = "OS/400 system: " + sys.getSystemName() + ", user: " + sys.getUserId()
 			+ ", connected: " + sys.isConnected();
 		if (logFile != null) {
+			FileWriter w = null;
 			try {
-				FileWriter w = new FileWriter(logFile, true);
+				w = new FileWriter(logFile, true);
 				w.write(msg + System.getProperty("line.separator"));
 				w.close();
 				return;
 			}
 			catch (IOException e) {
 				MessageTrace.traceException(e);
+			}
+			finally {
+				try { if (w != null) w.close(); } catch (IOException e) { }
 			}
 		}
 		MessageTrace.trace(msg);

@@ -14,7 +14,9 @@ public class BrowserLauncher {
 	public static void openURL(String url) throws IOException {
 		String sCmd = null;
 		try {
-			Browser browser = (Browser)Class.forName("com.ibm.rtpwid.util." + DGYUtil.getLocalOSTag() + "Browser").newInstance();
+			String sTag = DGYUtil.getLocalOSTag();
+			// HP-UX's tag is HPU, its class HPUXBrowser
+			Browser browser = (Browser)Class.forName("com.ibm.rtpwid.util." + (sTag.equals("HPU") ? "HPUX" : sTag) + "Browser").newInstance();
 			sCmd = browser.getBrowserCommand();
 		}
 		catch (Exception e) {

@@ -229,7 +229,7 @@ public class DGYUtil {
 			else if (System.getProperty("os.name").indexOf("UnixWare") != -1)
 			{osName = "SCO";}
 			else if (System.getProperty("os.name").indexOf("HP-UX") != -1)
-			{osName = "HPUX";}
+			{osName = "HPU";}
 			else if (System.getProperty("os.name").indexOf("OS/2") != -1)
 			{osName = "OS2";}
 			else

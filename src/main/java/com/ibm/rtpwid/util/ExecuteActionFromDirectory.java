@@ -195,9 +195,10 @@ public class ExecuteActionFromDirectory{
    */
   private void writeData(InputStream in, String destination)
   {
+    OutputStreamWriter outputWriter = null;
     try
     {
-      OutputStreamWriter outputWriter = createOutputStreamWriter(destination);
+      outputWriter = createOutputStreamWriter(destination);
       InputStreamReader reader = new InputStreamReader(in);
       char [] buffer = new char[1024];
       int read = 0;
@@ -226,6 +227,11 @@ public class ExecuteActionFromDirectory{
       MessageTrace.trace(dataWriteError);
       MessageTrace.traceException(ex);
     }
+    finally
+    {
+      // closed here as well when reading fails
+      try { if (outputWriter != null) outputWriter.close(); in.close(); } catch (Exception ex) {}
+    }
   }
 
 // ====================================
@@ -248,7 +254,8 @@ public class ExecuteActionFromDirectory{
       {
         File directory = new File( fileName.substring(0,lastSlash+1) );
         if (directory.isDirectory() == false)
-          directory.mkdir();
+          directory.mkdirs();
+      }
         try
         {
           outputWriter = new OutputStreamWriter(new FileOutputStream(new File(fileName)));
@@ -259,7 +266,6 @@ public class ExecuteActionFromDirectory{
           MessageTrace.trace(dataWriteError);
           MessageTrace.traceException(ex);
         }
-      }
     }
     return outputWriter;
   }
@@ -351,12 +357,16 @@ public class ExecuteActionFromDirectory{
     } // else
   }
 
-  private void processOs400ShellCommand(String[] cmds, String sLogCmdLine)
+  private void processOs400ShellCommand(String[] cmds, String sLogCmdLine) throws Exception
   {
     String tmpCmd = new String("");
 
+    // an argument with blanks whose quotes were stripped gets them back for the shell
     for (int i = 0; i < cmds.length; ++i) {
-      tmpCmd += cmds[i] + " ";
+      if (cmds[i].indexOf(' ') != -1 && cmds[i].indexOf('"') == -1)
+        tmpCmd += "\"" + cmds[i] + "\" ";
+      else
+        tmpCmd += cmds[i] + " ";
     }
 
     AS400 as400Server = DGYUtil.getAS400();
@@ -431,6 +441,7 @@ public class ExecuteActionFromDirectory{
     {
       MessageTrace.trace("Exception running command: " + e.getMessage());
       MessageTrace.traceException(e);
+      throw e;
     }
 
     status = 2;

@@ -20,14 +20,17 @@ public class JarResources {
 	 * cannot be read leaves this empty.
 	 */
 	public JarResources(String sJarFileName) {
+		ZipInputStream zis = null;
 		try {
-			ZipInputStream zis = new ZipInputStream(new FileInputStream(sJarFileName));
+			zis = new ZipInputStream(new FileInputStream(sJarFileName));
 			for (ZipEntry ze = zis.getNextEntry(); ze != null; ze = zis.getNextEntry())
 				m_entries.put(ze.getName(), zis.readAllBytes());
-			zis.close();
 		}
 		catch (IOException e) {
 			MessageTrace.trace("Cannot read " + sJarFileName + ": " + e);
+		}
+		finally {
+			try { if (zis != null) zis.close(); } catch (IOException e) { }
 		}
 	}
 

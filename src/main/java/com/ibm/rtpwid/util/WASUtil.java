@@ -60,12 +60,14 @@ public class WASUtil {
 	/* A properties file of the server's root; empty if it can't be read. */
 	private Properties read(String dir, String name) {
 		Properties p = new Properties();
+		InputStream in = null;
 		try {
-			InputStream in = new FileInputStream(new File(new File(getAppServerRoot(), dir), name));
+			in = new FileInputStream(new File(new File(getAppServerRoot(), dir), name));
 			p.load(in);
-			in.close();
 		} catch (Exception e) {
 			MessageTrace.trace("WASUtil: cannot read " + dir + "/" + name + ": " + e);
+		} finally {
+			try { if (in != null) in.close(); } catch (Exception e) { }
 		}
 		return p;
 	}

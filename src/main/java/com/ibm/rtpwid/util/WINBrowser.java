@@ -88,7 +88,7 @@ public class WINBrowser extends Browser {
         String sExeName = saNames[i];
         if (sRegValue.indexOf(sExeName) != -1) {
           browserPathname = sRegValue.substring(0, 
-          sRegValue.indexOf(sExeName) + (sExeName.length() + 1)).trim();
+          Math.min(sRegValue.indexOf(sExeName) + (sExeName.length() + 1), sRegValue.length())).trim();
           if (browserPathname.startsWith("\"")) {
             browserPathname = browserPathname.substring(1);
           }

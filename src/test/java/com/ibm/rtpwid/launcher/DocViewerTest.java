@@ -14,4 +14,9 @@ public class DocViewerTest {
     assertEquals(3, dv.determineDocType("book.inf"));
     assertEquals(2, dv.determineDocType("notes.txt"));
   }
+
+  @Test
+  public void linuxJavaCommandHasALinuxClasspath() {
+    assertTrue(new LINApi().getShellCmdJava().startsWith("java -classpath .:utils.jar"));
+  }
 }

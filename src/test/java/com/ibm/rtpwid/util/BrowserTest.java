@@ -2,8 +2,11 @@ package com.ibm.rtpwid.util;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -36,6 +39,18 @@ public class BrowserTest {
     } finally {
       System.setProperty("os.name", os);
     }
+  }
+
+  @Test
+  public void winBrowserTakesARegistryCommandThatEndsWithTheExeName() throws Exception {
+    File exe = new File(Files.createTempDirectory("browser").toFile(), "iexplore.exe");
+    exe.createNewFile();
+    Method parse = WINBrowser.class.getDeclaredMethod("parseRegValue", String.class);
+    parse.setAccessible(true);
+    assertEquals(exe.getPath(), parse.invoke(new WINBrowser(), exe.getPath()));
+    assertEquals(exe.getPath(), parse.invoke(new WINBrowser(), "\"" + exe.getPath() + "\" -nohome"));
+    exe.delete();
+    exe.getParentFile().delete();
   }
 
   /** Runs a test main with a PATH that has no browser. */

@@ -2,7 +2,9 @@ package com.ibm.rtpwid.util;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -11,7 +13,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * CommandProcessor (Install, Configure, Explore BATCH) and ProcessLauncher (Register, Explore, DocViewer).
+ * CommandProcessor (Install, Configure, Explore BATCH) and ProcessLauncher (Register, Explore, DocViewer);
+ * ExecuteActionFromDirectory on OS/400, whose stand-in CommandCall prints each CL command and never runs it.
  */
 public class ProcessTest {
 
@@ -67,5 +70,25 @@ public class ProcessTest {
     assertEquals(0, new ProcessLauncher().runCommand(script() + " one  two", false));
     assertEquals("one two", out());
     assertEquals(-1, new ProcessLauncher().runCommand(tmp.getRoot() + "/missing.sh", false));
+  }
+
+  @Test
+  public void os400CommandKeepsAQuotedArgumentWholeAndFailsWhenItCannotRun() throws Exception {
+    ExecuteActionFromDirectory ea = new ExecuteActionFromDirectory();
+    ea.setCommand("ls \"My Documents\"");
+    ByteArrayOutputStream err = new ByteArrayOutputStream();
+    PrintStream stderr = System.err;
+    System.setErr(new PrintStream(err, true));
+    DGYUtil.setOs400(true);
+    try {
+      ea.executeProcess();
+      fail("the command did not run");
+    } catch (Exception e) {
+      // expected
+    } finally {
+      DGYUtil.setOs400(false);
+      System.setErr(stderr);
+    }
+    assertTrue(err.toString(), err.toString().contains("QSYS/QSH CMD('ls \"My Documents\" ')"));
   }
 }
