@@ -152,7 +152,7 @@ public class ITJToolkitInterface implements ToolkitInterface {
    	
    	// Get all drives of type 3 (fixed)
    	for (int i = 0; i < allFs.length; i++)
-   		if (allFs[i].getType() == 3)
+   		if (allFs[i].getType() == DriveObject.FIXED)
    			fixedFs.add(allFs[i].getName());
    	
    	String[] names = new String[fixedFs.size()];
@@ -172,7 +172,7 @@ public class ITJToolkitInterface implements ToolkitInterface {
    	
    	// Get all drives of type 5 (removable)
    	for (int i = 0; i < allFs.length; i++)
-   		if (allFs[i].getType() == 5)
+   		if (allFs[i].getType() == DriveObject.CDROM)
    			fixedFs.add(allFs[i].getName());
    	
    	String[] names = new String[fixedFs.size()];
