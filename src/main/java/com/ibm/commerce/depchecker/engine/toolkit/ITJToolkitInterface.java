@@ -166,17 +166,17 @@ public class ITJToolkitInterface implements ToolkitInterface {
    public String[] filesystemGetRemovable() {
    	Vector drives = Jfile.getCPP().getDrives();
    	DriveObject[] allFs = new DriveObject[drives.size()];
-   	ArrayList fixedFs = new ArrayList();
+   	ArrayList removableFs = new ArrayList();
       
       drives.toArray(allFs);
    	
    	// Get all drives of type 5 (removable)
    	for (int i = 0; i < allFs.length; i++)
    		if (allFs[i].getType() == DriveObject.CDROM)
-   			fixedFs.add(allFs[i].getName());
+   			removableFs.add(allFs[i].getName());
    	
-   	String[] names = new String[fixedFs.size()];
-   	fixedFs.toArray(names);
+   	String[] names = new String[removableFs.size()];
+   	removableFs.toArray(names);
    	return names;
    }
 	
