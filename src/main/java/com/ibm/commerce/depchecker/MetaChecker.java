@@ -60,9 +60,9 @@ public class MetaChecker
       System.out.println("DepChecker threw exception: " + ex);
 
       if (ex.isWrappedException()) {
-        Throwable tmp = ex.getWrappedException();
-        System.out.println(tmp.getMessage());
-        tmp.printStackTrace(System.out);
+        Throwable wrapped = ex.getWrappedException();
+        System.out.println(wrapped.getMessage());
+        wrapped.printStackTrace(System.out);
       } else {
         ex.printStackTrace(System.out);
       }
