@@ -33,13 +33,13 @@ public class RegTool extends AbstractTool {
    public Vector getRegKeysContaining(String key, String subString) {
    //---------------------------------------------------------------------------
       Vector returnVector = new Vector();
-      String value = null;
+      String subKey = null;
       toolkit.registrySetRoot(keyRoot);             // default root node
       Enumeration e = toolkit.registryGetChildren(key);
       while (e.hasMoreElements()) {
-         value = (String)e.nextElement();
-         if ( value.indexOf(subString) != -1) {
-            returnVector.addElement(key+value);
+         subKey = (String)e.nextElement();
+         if ( subKey.indexOf(subString) != -1) {
+            returnVector.addElement(key+subKey);
          }
       }
       return returnVector;
