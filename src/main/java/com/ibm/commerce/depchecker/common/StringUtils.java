@@ -251,9 +251,9 @@ public class StringUtils
    input = safeString(input);
    StringBuffer buff = new StringBuffer();
 
-   for (int ch = 0; ch < input.length(); ch ++) {
-     if (Character.isDigit(input.charAt(ch))) {
-       buff.append(input.charAt(ch));
+   for (int i = 0; i < input.length(); i ++) {
+     if (Character.isDigit(input.charAt(i))) {
+       buff.append(input.charAt(i));
      }
    }
 
