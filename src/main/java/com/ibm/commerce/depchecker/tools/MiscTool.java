@@ -116,7 +116,7 @@ public class MiscTool extends AbstractTool {
    public String getHostname() {
    //---------------------------------------------------------------------------
       try {
-         return InetAddress.getLocalHost().getHostName().toString();
+         return InetAddress.getLocalHost().getHostName();
       } catch (UnknownHostException e) {
          throw new RuntimeException("can't get hostname: "+e.getMessage());
       }
