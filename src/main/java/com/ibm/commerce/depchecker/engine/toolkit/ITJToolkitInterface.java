@@ -152,7 +152,7 @@ public class ITJToolkitInterface implements ToolkitInterface {
    	
    	// Get all drives of type 3 (fixed)
    	for (int i = 0; i < allFs.length; i++)
-   		if (allFs[i].getType() == 3)
+   		if (allFs[i].getType() == DriveObject.FIXED)
    			fixedFs.add(allFs[i].getName());
    	
    	String[] names = new String[fixedFs.size()];
@@ -166,17 +166,17 @@ public class ITJToolkitInterface implements ToolkitInterface {
    public String[] filesystemGetRemovable() {
    	Vector drives = Jfile.getCPP().getDrives();
    	DriveObject[] allFs = new DriveObject[drives.size()];
-   	ArrayList fixedFs = new ArrayList();
+   	ArrayList removableFs = new ArrayList();
       
       drives.toArray(allFs);
    	
    	// Get all drives of type 5 (removable)
    	for (int i = 0; i < allFs.length; i++)
-   		if (allFs[i].getType() == 5)
-   			fixedFs.add(allFs[i].getName());
+   		if (allFs[i].getType() == DriveObject.CDROM)
+   			removableFs.add(allFs[i].getName());
    	
-   	String[] names = new String[fixedFs.size()];
-   	fixedFs.toArray(names);
+   	String[] names = new String[removableFs.size()];
+   	removableFs.toArray(names);
    	return names;
    }
 	
