@@ -13,7 +13,7 @@ public class RegistryObject {
 
   public static final int REGISTRY_STRING = 1;
 
-  private int keyRoot = 0x80000002;
+  private int keyRoot = CPPWIN32.HKEY_LOCAL_MACHINE;
 
   private String keyName = "";
 
