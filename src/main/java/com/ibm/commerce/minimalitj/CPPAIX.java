@@ -39,7 +39,7 @@ class CPPAIX implements CPP {
     */
    public int getDriveType(String rootPath)
    {
-     return 3;  // fixed value
+     return DriveObject.FIXED;
    }
 
  

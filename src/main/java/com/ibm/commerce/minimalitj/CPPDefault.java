@@ -29,7 +29,7 @@ class CPPDefault implements CPP {
     */
    public int getDriveType(String rootPath)
    {
-     return 0;
+     return DriveObject.UNKNOWN;
    }
 
  

@@ -39,7 +39,7 @@ class CPPLIN implements CPP {
      */ 
    public int getDriveType(String rootPath)
    {
-     return 3;  // fixed value
+     return DriveObject.FIXED;
    }
 
 

@@ -133,7 +133,7 @@ class CPPOS390 implements CPP
       if ( rootPath.toLowerCase().startsWith( dob.getName().toLowerCase() ))
         { return dob.getType(); }
       }
-    return 0;
+    return DriveObject.UNKNOWN;
     }
   
   public long getBlockSize( String drive )

@@ -24,7 +24,7 @@ class CPPSOL implements CPP
   public int getDriveType( String rootPath )
     {
     //drive type is not determined here, every path gets the same type
-    return 3;
+    return DriveObject.FIXED;
     }
   
   public long getBlockSize( String drive )
