@@ -166,7 +166,7 @@ public class CPPWIN32 implements CPP
       String result = "";
       int root = reg.getKeyRoot(System.getProperty("os.name"));
       String key = reg.getKeyPath(System.getProperty("os.name"));
-      String name = reg.getKeyNameName(System.getProperty("os.name"));
+      String name = reg.getValueName(System.getProperty("os.name"));
       try
       {
          if(getOS().startsWith("Windows 9"))
@@ -195,7 +195,7 @@ public class CPPWIN32 implements CPP
       boolean result = false;
       int root = reg.getKeyRoot(System.getProperty("os.name"));
       String key = reg.getKeyPath(System.getProperty("os.name"));
-      String name = reg.getKeyNameName(System.getProperty("os.name"));      
+      String name = reg.getValueName(System.getProperty("os.name"));      
       Object value = reg.getKeyValue(System.getProperty("os.name"));
       try
       {
@@ -238,7 +238,7 @@ public class CPPWIN32 implements CPP
       boolean result = false;
       int root = reg.getKeyRoot(System.getProperty("os.name"));
       String key = reg.getKeyPath(System.getProperty("os.name"));
-      String name = reg.getKeyNameName(System.getProperty("os.name"));
+      String name = reg.getValueName(System.getProperty("os.name"));
       
       try
       {

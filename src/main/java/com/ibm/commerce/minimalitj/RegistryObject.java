@@ -45,7 +45,7 @@ public class RegistryObject {
     return (i < 0) ? "" : keyName.substring(0, i);
   }
 
-  String getKeyNameName(String os) {
+  String getValueName(String os) {
     return keyName.substring(keyName.lastIndexOf('\\') + 1);
   }
 
