@@ -34,7 +34,7 @@ public class Jfile {
 			os = osTemp.toString();
 		}
 
-		String cc;
+		String className;
 		if (cpp == null) {
 
 			try {
@@ -61,10 +61,10 @@ public class Jfile {
 						} // if
 					} // while
 
-					cc = itjPackage + "CPP" + code;
+					className = itjPackage + "CPP" + code;
 
-					logEvent("cpp", "Returning " + cc);
-					cpp = (CPP) Class.forName(cc).newInstance();
+					logEvent("cpp", "Returning " + className);
+					cpp = (CPP) Class.forName(className).newInstance();
 				}
 			} // try
 			catch (Exception e1) {
@@ -257,7 +257,7 @@ public class Jfile {
 	}
 
 	public static String findPath(String fName, String envVar) {
-		String fileToFind;
+		String dir;
 		File f = null;
 		String s;
 
@@ -268,10 +268,10 @@ public class Jfile {
 		StringTokenizer st = new StringTokenizer(s, psc);
 
 		while (st.hasMoreTokens()) {
-			fileToFind = formCorrectDirectory(st.nextToken());
-			f = new File(fileToFind + fName);
+			dir = formCorrectDirectory(st.nextToken());
+			f = new File(dir + fName);
 			if (f.exists()) {
-				return (fileToFind);
+				return (dir);
 			}
 		}
 
