@@ -196,10 +196,8 @@ class CPPOS390 implements CPP
   
   public Object getRegKeyValue( RegistryObject reg )
     {
-    Object o = null;
     RegistryDB db = new RegistryDB();
-    o=db.getRegKeyValue( reg );
-    return o;
+    return db.getRegKeyValue( reg );
     }
   
   public boolean setRegKeyValue( RegistryObject reg )

@@ -81,10 +81,8 @@ class CPPSOL implements CPP
   
   public Object getRegKeyValue( RegistryObject reg )
     {
-    Object o = null;
     RegistryDB db = new RegistryDB();
-    o=db.getRegKeyValue( reg );
-    return o;
+    return db.getRegKeyValue( reg );
     }
   
   public boolean setRegKeyValue( RegistryObject reg )
@@ -112,8 +110,7 @@ class CPPSOL implements CPP
   
   private String getOS()
     {
-    String s = System.getProperty( "os.name" );
-    return s;
+    return System.getProperty( "os.name" );
     }
   
   public String getTemporaryDirectory()

@@ -117,8 +117,7 @@ class CPPUnix
             --tokCount;
             }
           if ( tokCount == 0 ) {
-            String free = token;
-            Long ds = new Long( free );
+            Long ds = new Long( token );
             space = ds.doubleValue() * 1024;  //kilobytes to bytes
             }
           else

@@ -217,9 +217,7 @@ public class Jfile {
 
 		enumFiles(v, formCorrectDirectory(dir), "", false);
 
-		Enumeration enumeration = v.elements();
-
-		return (enumeration);
+		return (v.elements());
 	}
 
 	public static Enumeration enumFiles(String dir) {
@@ -227,9 +225,7 @@ public class Jfile {
 
 		enumFiles(v, formCorrectDirectory(dir), "", true);
 
-		Enumeration enumeration = v.elements();
-
-		return (enumeration);
+		return (v.elements());
 	}
 
 	private static void enumFiles(Vector v, String root, String dir, boolean recurse) {
@@ -264,8 +260,7 @@ public class Jfile {
 		CPP cpp = getCPP();
 		s = cpp.getEnvironmentVariable(envVar);
 
-		String psc = File.pathSeparator;
-		StringTokenizer st = new StringTokenizer(s, psc);
+		StringTokenizer st = new StringTokenizer(s, File.pathSeparator);
 
 		while (st.hasMoreTokens()) {
 			dir = formCorrectDirectory(st.nextToken());
