@@ -219,7 +219,7 @@ public class CPPWIN32 implements CPP
             else
             {
                if(getOS().equalsIgnoreCase("Windows Me"))   
-                  result = setRegKeyValueIntWin95(root, key, name, (Integer)value);
+                  result = setRegKeyValueIntWin95(root, key, name, valuei);
                else
                    result = setRegKeyValueIntWin(root, key, name, valuei);
             }
