@@ -24,7 +24,7 @@ class CPPSOL implements CPP
   public int getDriveType( String rootPath )
     {
     //drive type is not determined here, every path gets the same type
-    return 3;
+    return DriveObject.FIXED;
     }
   
   public long getBlockSize( String drive )
@@ -81,10 +81,8 @@ class CPPSOL implements CPP
   
   public Object getRegKeyValue( RegistryObject reg )
     {
-    Object o = null;
     RegistryDB db = new RegistryDB();
-    o=db.getRegKeyValue( reg );
-    return o;
+    return db.getRegKeyValue( reg );
     }
   
   public boolean setRegKeyValue( RegistryObject reg )
@@ -112,8 +110,7 @@ class CPPSOL implements CPP
   
   private String getOS()
     {
-    String s = System.getProperty( "os.name" );
-    return s;
+    return System.getProperty( "os.name" );
     }
   
   public String getTemporaryDirectory()

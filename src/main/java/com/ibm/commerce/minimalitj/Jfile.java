@@ -34,7 +34,7 @@ public class Jfile {
 			os = osTemp.toString();
 		}
 
-		String cc;
+		String className;
 		if (cpp == null) {
 
 			try {
@@ -61,10 +61,10 @@ public class Jfile {
 						} // if
 					} // while
 
-					cc = itjPackage + "CPP" + code;
+					className = itjPackage + "CPP" + code;
 
-					logEvent("cpp", "Returning " + cc);
-					cpp = (CPP) Class.forName(cc).newInstance();
+					logEvent("cpp", "Returning " + className);
+					cpp = (CPP) Class.forName(className).newInstance();
 				}
 			} // try
 			catch (Exception e1) {
@@ -217,9 +217,7 @@ public class Jfile {
 
 		enumFiles(v, formCorrectDirectory(dir), "", false);
 
-		Enumeration enumeration = v.elements();
-
-		return (enumeration);
+		return (v.elements());
 	}
 
 	public static Enumeration enumFiles(String dir) {
@@ -227,9 +225,7 @@ public class Jfile {
 
 		enumFiles(v, formCorrectDirectory(dir), "", true);
 
-		Enumeration enumeration = v.elements();
-
-		return (enumeration);
+		return (v.elements());
 	}
 
 	private static void enumFiles(Vector v, String root, String dir, boolean recurse) {
@@ -257,21 +253,20 @@ public class Jfile {
 	}
 
 	public static String findPath(String fName, String envVar) {
-		String fileToFind;
+		String dir;
 		File f = null;
 		String s;
 
 		CPP cpp = getCPP();
 		s = cpp.getEnvironmentVariable(envVar);
 
-		String psc = File.pathSeparator;
-		StringTokenizer st = new StringTokenizer(s, psc);
+		StringTokenizer st = new StringTokenizer(s, File.pathSeparator);
 
 		while (st.hasMoreTokens()) {
-			fileToFind = formCorrectDirectory(st.nextToken());
-			f = new File(fileToFind + fName);
+			dir = formCorrectDirectory(st.nextToken());
+			f = new File(dir + fName);
 			if (f.exists()) {
-				return (fileToFind);
+				return (dir);
 			}
 		}
 
