@@ -331,7 +331,7 @@ public class BeanEditorTableView
 		if ( (splitPane != null) && (!sizedSplitter) && (this.getSize().width > 0) ) {
 			splitPane.setDividerLocation(
 				Math.round( 
-					(float)splitPane.getSize().width * initialDividerPosition ) );			
+					splitPane.getSize().width * initialDividerPosition ) );			
 			sizedSplitter = true;
 		}
 	}

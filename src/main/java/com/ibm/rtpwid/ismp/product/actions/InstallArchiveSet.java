@@ -89,7 +89,7 @@ public class InstallArchiveSet extends ProductAction {
                     }
                 }
                 in.closeEntry();
-                support.getOperationState().updatePercentComplete(totalTime, (long)1, fileCount);
+                support.getOperationState().updatePercentComplete(totalTime, 1, fileCount);
             }
             } finally {
             in.close();

@@ -2,10 +2,8 @@ package com.ibm.rtpwid.ismp.wizard.panels;
 
 import com.installshield.util.LocalizedStringResolver;
 import com.installshield.util.TTYDisplay;
-import com.installshield.wizard.WizardBean;
 import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.awt.MessageDialog;
-import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.installshield.wizardx.panels.GenericUserInputPanel;
 import com.installshield.wizardx.panels.InputFieldValidator;
 
@@ -51,7 +49,7 @@ public class BlankTextValidator implements InputFieldValidator{
 
 	private void showError(String fieldName, GenericUserInputPanel gPanel){
 		String errorText = LocalizedStringResolver.resolve("com.installshield.wizardx.i18n.WizardXResources", "UserInputPanel.textInputError", new String[] { fieldName });
-		if (((ExtendedWizardPanel)gPanel).isConsoleInteraction()){
+		if (gPanel.isConsoleInteraction()){
 			
 			TTYDisplay ttyDisplay = new TTYDisplay();
 			ttyDisplay.printLine();
@@ -59,9 +57,9 @@ public class BlankTextValidator implements InputFieldValidator{
 		}
 		
 		else{
-			Frame parent = ((AWTWizardUI)((WizardBean)gPanel).getWizard().getUI()).getFrame();
+			Frame parent = ((AWTWizardUI)gPanel.getWizard().getUI()).getFrame();
 			MessageDialog d;
-			d = new MessageDialog(parent, errorText, LocalizedStringResolver.resolve("com.installshield.wizardx.i18n.WizardXResources", "UserInputPanel.title"), new String[] { (String)"OK" });
+			d = new MessageDialog(parent, errorText, LocalizedStringResolver.resolve("com.installshield.wizardx.i18n.WizardXResources", "UserInputPanel.title"), new String[] { "OK" });
 			d.setVisible(true);
 		}
 	}

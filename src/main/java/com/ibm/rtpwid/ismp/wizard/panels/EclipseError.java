@@ -3,9 +3,7 @@ package com.ibm.rtpwid.ismp.wizard.panels;
 import com.ibm.rtpwid.ismp.wizard.actions.EclipsePreReq;
 import com.ibm.rtpwid.util.MessageTrace;
 import com.installshield.product.service.product.ProductService;
-import com.installshield.wizard.WizardBean;
 import com.installshield.wizard.WizardBeanEvent;
-import com.installshield.wizard.WizardPanel;
 import com.installshield.wizard.WizardUI;
 import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.awt.ColumnConstraints;
@@ -17,7 +15,6 @@ import com.installshield.wizard.service.log.LogService;
 import com.installshield.wizard.service.system.SystemUtilService;
 import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.installshield.wizardx.ui.DirectoryInputComponent;
-import com.installshield.wizardx.ui.PathInputComponent;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 
 import java.awt.BorderLayout;
@@ -57,45 +54,45 @@ public class EclipseError extends ExtendedWizardPanel {
 		public String getPrereqBeanID() { return prereqBeanID; }
 		public void setPrereqBeanID( String newBeanID ) { prereqBeanID = newBeanID; }
 	
-		public WizardUI getUI() { return( ( WizardBean ) this ).getWizard().getUI(); }
+		public WizardUI getUI() { return getWizard().getUI(); }
 		
 		public void createUI( WizardBeanEvent event ) {
 			super.createUI(event);
 			infoComp.createComponentUI();
 			
-			(( WizardBean ) this ).logEvent( this, "dbg", "Enter createUI method" );
+			logEvent( this, "dbg", "Enter createUI method" );
 			try {
-				FileService fs = ( FileService ) (( WizardBean ) this ).getService( "fileService" );
-				(( PathInputComponent ) pathComp).setFileService( fs);
+				FileService fs = ( FileService ) getService( "fileService" );
+				pathComp.setFileService( fs);
 			} catch( ServiceException e ) {
-				(( WizardBean ) this ).logEvent( this, "err", "Error creating FileService object." );
+				logEvent( this, "err", "Error creating FileService object." );
 				MessageTrace.traceException(e);
 			}		
-			(( PathInputComponent ) pathComp).createComponentUI();
-				(( WizardBean ) this ).logEvent( this, "dbg", "Exit createUI method" );
+			pathComp.createComponentUI();
+				logEvent( this, "dbg", "Exit createUI method" );
 		}
 	
 		public void initialize() {
 			super.initialize();
-			(( WizardBean ) this ).logEvent( this, "dbg", "Enter initialize method" );
+			logEvent( this, "dbg", "Enter initialize method" );
 			
 			Container contentPane = getContentPane();
 			contentPane.setLayout( new ColumnLayout( 10 ) );
 			
-			infoComp	= new TextDisplayComponent((( WizardBean ) this ).resolveString( infoText), true );
+			infoComp	= new TextDisplayComponent(resolveString( infoText), true );
 			
-			sDirPath = (( WizardBean ) this ).resolveString( "$D(install)" + fsc + "IBM" + fsc + "Application Developer" );
+			sDirPath = resolveString( "$D(install)" + fsc + "IBM" + fsc + "Application Developer" );
 			pathComp	= new DirectoryInputComponent();
 			pathComp.setDirectoryName( sDirPath);
 			
 			///////////////////////////
 			// Set up the panel
 			///////////////////////////
-			contentPane.add( infoComp, new ColumnConstraints( ( int ) 1, ( int ) 1 ) );		// Information text
-			if(!(( ExtendedWizardPanel ) this).isConsoleInteraction() ) contentPane.add( Spacing.createVerticalSpacing( ( int ) 20 ) ); // Make space between UI controls if needed
+			contentPane.add( infoComp, new ColumnConstraints( 1, 1 ) );		// Information text
+			if(!isConsoleInteraction() ) contentPane.add( Spacing.createVerticalSpacing( 20 ) ); // Make space between UI controls if needed
 			contentPane.add( pathComp, ColumnConstraints.createHorizontalFill() );		// Directory component
-			(( ExtendedWizardPanel ) this).getPane().add( contentPane, BorderLayout.CENTER );
-			(( WizardBean ) this ).logEvent( this, "dbg", "Exit initialize method" );
+			getPane().add( contentPane, BorderLayout.CENTER );
+			logEvent( this, "dbg", "Exit initialize method" );
 		}
 		
 		public boolean queryExit(WizardBeanEvent event) {
@@ -103,13 +100,13 @@ public class EclipseError extends ExtendedWizardPanel {
 				(( AWTWizardUI ) getUI()).setWaitCursor();			
 			boolean brc = true;
 			
-			(( WizardBean ) this ).logEvent( this, "dbg", "Enter queryExit method" );
+			logEvent( this, "dbg", "Enter queryExit method" );
 			if(!inputVerified(event)) {
 				try {
-					(( WizardBean ) this ).logEvent( this, "wrn", "Eclipse doesn't exist, display message to reenter path" );
-					( ( WizardBean ) this ).getWizard().getServices().displayUserMessage((( WizardBean ) this ).resolveString((( WizardPanel ) this ).getTitle() ), "The path entered was not valid", 4 );
+					logEvent( this, "wrn", "Eclipse doesn't exist, display message to reenter path" );
+					getWizard().getServices().displayUserMessage(resolveString(getTitle() ), "The path entered was not valid", 4 );
 				} catch( Exception e ) {
-					(( WizardBean ) this ).logEvent( this, "err", "Unable to display message");
+					logEvent( this, "err", "Unable to display message");
 					MessageTrace.traceException(e);
 				}
 				brc = false;
@@ -117,13 +114,13 @@ public class EclipseError extends ExtendedWizardPanel {
 			{
 				brc = true;
 			}
-			(( WizardBean ) this ).logEvent( this, "dbg", "Exit queryExit method, returning: " + brc);
+			logEvent( this, "dbg", "Exit queryExit method, returning: " + brc);
 			return( brc);
 			
 		}
 
 		private boolean inputVerified(WizardBeanEvent event ) {
-			(( WizardBean ) this ).logEvent( this, "dbg", "Enter inputVerified method" );
+			logEvent( this, "dbg", "Enter inputVerified method" );
 			boolean bRC = true;
 			String sPath = "";
 			sPath = pathComp.getDirectoryName();
@@ -133,24 +130,23 @@ public class EclipseError extends ExtendedWizardPanel {
 				sPath = sPath + fsc;
 			}
 			try {
-			 	ProductService prodService = ( ProductService ) (( WizardBean ) this ).getService( "productService" );
+			 	ProductService prodService = ( ProductService ) getService( "productService" );
 				prodService.setProductBeanProperty( "/product.xml", targetBeanID, "installLocation", sPath);
 			 } catch( ServiceException se ) {
-			 	(( WizardBean ) this ).logEvent( this, "err", "Exception getting installLocation" );
+			 	logEvent( this, "err", "Exception getting installLocation" );
 			 	MessageTrace.traceException(se);
 			 }
 
-			 (( WizardBean ) this ).logEvent( this, "dbg", "InstallLocation with file sep is " + sPath);
+			 logEvent( this, "dbg", "InstallLocation with file sep is " + sPath);
 		
 			EclipsePreReq eclps2;
-	        eclps2 = ( EclipsePreReq ) (( WizardBean )
-	        	this ).getWizardTree().getBean(prereqBeanID);
+	        eclps2 = ( EclipsePreReq ) getWizardTree().getBean(prereqBeanID);
 		 
 	        File fPluginsDir = new File(sPath+"plugins");
 			if( fPluginsDir.exists())
 				{ //found it
 				  bRC = true;
-				  (( WizardBean ) this ).logEvent( this, "dbg", "Path valid " + sPath);
+				  logEvent( this, "dbg", "Path valid " + sPath);
 				 }
 				else
 				{

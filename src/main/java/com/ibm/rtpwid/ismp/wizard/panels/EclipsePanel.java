@@ -4,7 +4,6 @@ import com.ibm.rtpwid.ismp.wizard.actions.EclipsePreReq;
 import com.ibm.rtpwid.util.MessageTrace;
 import com.installshield.product.service.product.ProductService;
 import com.installshield.wizard.OptionsTemplateEntry;
-import com.installshield.wizard.WizardBean;
 import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.WizardBuilderSupport;
 import com.installshield.wizard.WizardUI;
@@ -94,7 +93,7 @@ public class EclipsePanel extends ExtendedWizardPanel implements
 	}
 	
 	public WizardUI getUI() {
-		return ((WizardBean) this).getWizard().getUI();
+		return getWizard().getUI();
 	}
 	
 	/**
@@ -106,7 +105,7 @@ public class EclipsePanel extends ExtendedWizardPanel implements
 	
 	protected void createUI(WizardBeanEvent event) {
 		createList();
-		ui = (AWTWizardUI) ((WizardBean) this).getWizard().getUI();
+		ui = (AWTWizardUI) getWizard().getUI();
 		Container contentPane = this .getContentPane();
 		GridBagLayout gbl = new GridBagLayout();
 		GridBagConstraints gbc = new java.awt.GridBagConstraints();
@@ -124,7 +123,7 @@ public class EclipsePanel extends ExtendedWizardPanel implements
 		gbc.gridwidth = 1;
 		
 		//Information display text
-		String EclipseInitial = ((WizardBean) this).resolveString(infoText);
+		String EclipseInitial = resolveString(infoText);
 		fl = new FlowLabel(EclipseInitial);
 		fl.setHgap(5);
 		gbc.gridx = 0;
@@ -211,7 +210,7 @@ public class EclipsePanel extends ExtendedWizardPanel implements
 		if (List.length == 0) {
 			if (event.getUserInterface() != null) {
 				lErrMsg.setForeground(java.awt.Color.red);
-				lErrMsg.setText(((WizardBean) this).resolveString(
+				lErrMsg.setText(resolveString(
 						"EclipsePanelNoASDefined"));
 				ui.getNavigationController().next().setEnabled(false);
 				MessageTrace.trace("EclipsePanel  ERRORList of Products was empty");
@@ -260,9 +259,9 @@ public class EclipsePanel extends ExtendedWizardPanel implements
 		else 
 		{
 		    EclipsePreReq eclps;
-			eclps = (EclipsePreReq) (((WizardBean) this).getWizardTree().getBean(prereqBeanID));
+			eclps = (EclipsePreReq) (getWizardTree().getBean(prereqBeanID));
 		    eclps.setSEclipseInstalled("false");
-		    ((WizardBean) this).logEvent(this,
+		    logEvent(this,
 		    		"dbg",
 		    	"WebSphere Studio Path entered could not be validated.");
 		}
@@ -273,20 +272,20 @@ public class EclipsePanel extends ExtendedWizardPanel implements
 	
 	private void setLocation() {
 		try {
-			((WizardBean) this).logEvent(this,"dbg",
+			logEvent(this,"dbg",
 					"EclipsePanel targetBeanID = " + targetBeanID);
-			((WizardBean) this).logEvent(this,"dbg",
+			logEvent(this,"dbg",
 					"EclipsePanel WebSphere Studio Selected was " + eclipse);	
-			((WizardBean) this).logEvent(this,"dbg",
+			logEvent(this,"dbg",
 					"EclipsePanel WebSphere Studio Path is " + eclipsePath);	
 			
-			ProductService prodService = (ProductService) ((WizardBean) this).getService(
+			ProductService prodService = (ProductService) getService(
 					"productService");
    			prodService.setProductBeanProperty("/product.xml", targetBeanID, "installLocation", 
 				eclipsePath);
 			
 		} catch (ServiceException se) {
-			((WizardBean) this).logEvent(this,
+			logEvent(this,
 			        "Error setting installLocation for bean: " + targetBeanID,
 					se);
 			MessageTrace.traceException(se);
@@ -301,14 +300,14 @@ public class EclipsePanel extends ExtendedWizardPanel implements
 		OptionsTemplateEntry[] inputOptions = new OptionsTemplateEntry[1];
 		String optVal = "";				
 		if (valueType == 1) {
-			optVal = ((WizardBean) this).getOptionsFileTemplateValueStr();
+			optVal = getOptionsFileTemplateValueStr();
 		} else 
 			optVal = this.getEclipsePath();
 		
 		String option = "-P " + targetBeanID + ".installLocation" + "=" + "\"" + optVal + "\"";
 		inputOptions[0] = new OptionsTemplateEntry(
 				"WebSphere Studio Directory",
-				((WizardBean) this).resolveString(infoText)
+				resolveString(infoText)
 						+ "<br/>Enter the fully qualified directory name where WebSphere Studio is installed.",
 				option);
 		return inputOptions;

@@ -5,12 +5,10 @@ import com.ibm.rtpwid.util.DGYUtil;
 import com.installshield.util.LocalizedStringResolver;
 import com.installshield.util.LogUtils;
 import com.installshield.util.TTYDisplay;
-import com.installshield.wizard.WizardBean;
 import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.awt.MessageDialog;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.file.FileService;
-import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.installshield.wizardx.panels.GenericUserInputPanel;
 import com.installshield.wizardx.panels.InputFieldValidator;
 
@@ -104,12 +102,12 @@ public class WritableDirectoryValidator implements InputFieldValidator {
 
     private void showError(GenericUserInputPanel gPanel) {
         String errorText = LocalizedStringResolver.resolve(stringBundle, "UserInputPanel.DirectoryError");
-        if (((ExtendedWizardPanel)gPanel).isConsoleInteraction()) {
+        if (gPanel.isConsoleInteraction()) {
             TTYDisplay ttyDisplay = new TTYDisplay();
             ttyDisplay.printLine();
             ttyDisplay.printLine(errorText);
         } else {
-            Frame parent = ((AWTWizardUI)((WizardBean)gPanel).getWizard().getUI()).getFrame();
+            Frame parent = ((AWTWizardUI)gPanel.getWizard().getUI()).getFrame();
             MessageDialog d = new MessageDialog(parent,
                                                 errorText,
                                                 LocalizedStringResolver.resolve("com.installshield.wizardx.i18n.WizardXResources", "UserInputPanel.title"),
@@ -120,12 +118,12 @@ public class WritableDirectoryValidator implements InputFieldValidator {
 
     private void showMessage(String sMsg,
                              GenericUserInputPanel gPanel) {
-        if (((ExtendedWizardPanel)gPanel).isConsoleInteraction()) {
+        if (gPanel.isConsoleInteraction()) {
             TTYDisplay ttyDisplay = new TTYDisplay();
             ttyDisplay.printLine();
             ttyDisplay.printLine(sMsg);
         } else {
-            Frame parent = ((AWTWizardUI)((WizardBean)gPanel).getWizard().getUI()).getFrame();
+            Frame parent = ((AWTWizardUI)gPanel.getWizard().getUI()).getFrame();
             MessageDialog d = new MessageDialog(parent,
                                                 sMsg,
                                                 LocalizedStringResolver.resolve("com.installshield.wizardx.i18n.WizardXResources", "UserInputPanel.title"),
