@@ -139,8 +139,7 @@ public class InstallArchiveSet extends ProductAction {
     }
 
     private boolean isCancelRequested( ProductActionSupport support ) {
-        boolean status = support.getOperationState().isCanceled();
-        return status;
+        return support.getOperationState().isCanceled();
     }
 
     /**

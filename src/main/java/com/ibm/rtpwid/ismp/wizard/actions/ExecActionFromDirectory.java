@@ -102,10 +102,7 @@ public class ExecActionFromDirectory extends WizardAction implements Runnable
             if (bundleExecutable == true)
             {
                 // Resolve object of embedding executable.
-            	String tempCommand = resolveString(command, "command", support);
-
-                // Get tmp command and use as nucleus
-                command = tempCommand;
+                command = resolveString(command, "command", support);
 
                 // Check outcome of resolution.
                 if (command == null)

@@ -123,8 +123,7 @@ public class EclipsePanel extends ExtendedWizardPanel implements
 		gbc.gridwidth = 1;
 		
 		//Information display text
-		String EclipseInitial = resolveString(infoText);
-		fl = new FlowLabel(EclipseInitial);
+		fl = new FlowLabel(resolveString(infoText));
 		fl.setHgap(5);
 		gbc.gridx = 0;
 		gbc.gridy = 0;
