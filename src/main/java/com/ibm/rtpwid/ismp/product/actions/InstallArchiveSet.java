@@ -243,7 +243,6 @@ public class InstallArchiveSet extends ProductAction {
         totalNumberOfFiles = 0;
         fileSize = 0;
         for(int i = 0; i < fileList.length; i++){
-            fileList[i].getName();
             try {
                 FileService fs = (FileService) getService("fileService");
                 if (fs.fileExists(fileList[i].getPath()) == false) {

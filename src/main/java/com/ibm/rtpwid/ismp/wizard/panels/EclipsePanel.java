@@ -250,7 +250,6 @@ public class EclipsePanel extends ExtendedWizardPanel implements
 		setEclipsePath(Path[selectedEclipse]);
 		setEclipse(List[selectedEclipse]);
 								
-		new File(eclipsePath+"plugins");
 		if (validateData()) 
 		{
 		    setLocation();
