@@ -121,15 +121,15 @@ public class RegisterOrUnregisterGskit extends ProductAction {
     		for(int i = 1; i < allArgs.length; i++) {
     			allArgs[i] = resolveString(arguments[i - 1]);
     		}
-    		String tmp = ""; 
+    		String commandLine = ""; 
     		for (int i = 0; i < allArgs.length; i++) {
     			if (allArgs[i].length() > 0) {
-    				tmp += allArgs[i].toString() + " ";
+    				commandLine += allArgs[i].toString() + " ";
     			}
     		}
-    		tmp = tmp.trim();
-    		logEvent(this, "dbg" , "Command: " +tmp);
-    		return tmp;
+    		commandLine = commandLine.trim();
+    		logEvent(this, "dbg" , "Command: " +commandLine);
+    		return commandLine;
     	}
     	catch( ServiceException se) {
     		logEvent(this, "err", resolveString("Error resolving command arguments"));

@@ -444,8 +444,8 @@ public class ExecActionFromDirectory extends WizardAction implements Runnable
         executeDirectory = value;
     }
 
-	public void setRuntime(int int1) {
-		runtime = int1;
+	public void setRuntime(int value) {
+		runtime = value;
 	}
 	/*
      * setReturnValue

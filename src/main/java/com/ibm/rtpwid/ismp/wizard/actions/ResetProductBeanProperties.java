@@ -105,13 +105,13 @@ public class ResetProductBeanProperties extends WizardAction
 			for (int i =0; i< extendedProperties.size(); i++)
 			{
 				Element e = (Element)extendedProperties.elementAt(i);
-				String extendedPropAttributes = XMLUtil.getAttrValue(e, "name");
+				String extendedPropName = XMLUtil.getAttrValue(e, "name");
 				String extendedPropValue = XMLUtil.getDOMText(e);
 				if (extendedPropValue==null)
 				{
 					extendedPropValue = "";
 				}
-				pserv.setRetainedProductBeanProperty("/product.xml", productBeanId, extendedPropAttributes,extendedPropValue);
+				pserv.setRetainedProductBeanProperty("/product.xml", productBeanId, extendedPropName,extendedPropValue);
 			}
 			
 			logEvent(this, "dbg", "Restored extended property values for: "+productBeanId);			

@@ -139,8 +139,8 @@ public class EclipseError extends ExtendedWizardPanel {
 
 			 logEvent( this, "dbg", "InstallLocation with file sep is " + sPath);
 		
-			EclipsePreReq eclps2;
-	        eclps2 = ( EclipsePreReq ) getWizardTree().getBean(prereqBeanID);
+			EclipsePreReq eclps;
+	        eclps = ( EclipsePreReq ) getWizardTree().getBean(prereqBeanID);
 		 
 	        File fPluginsDir = new File(sPath+"plugins");
 			if( fPluginsDir.exists())
@@ -151,7 +151,7 @@ public class EclipseError extends ExtendedWizardPanel {
 				else
 				{
 					//Directory not found: mark Eclipse as not installed
-					eclps2.setSEclipseInstalled("false");
+					eclps.setSEclipseInstalled("false");
 					bRC = false;
 				}
 			return bRC;

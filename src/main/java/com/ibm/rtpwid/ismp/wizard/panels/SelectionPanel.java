@@ -46,12 +46,12 @@ public class SelectionPanel extends Panel implements ConsoleUIComponent, ItemLis
                 return cbox.getState();
         }
         
-        public void setState(boolean torf)
+        public void setState(boolean state)
         {
-                if (cbox.getState() != torf)
+                if (cbox.getState() != state)
                 {
-                        cbox.setState(torf);
-                        itemStateChanged(new ItemEvent(cbox, ItemEvent.ITEM_STATE_CHANGED, cbox, torf ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+                        cbox.setState(state);
+                        itemStateChanged(new ItemEvent(cbox, ItemEvent.ITEM_STATE_CHANGED, cbox, state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
                 }
         }
         
