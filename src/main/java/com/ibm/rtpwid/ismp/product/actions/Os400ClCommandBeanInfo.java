@@ -54,13 +54,13 @@ public class Os400ClCommandBeanInfo extends SimpleBeanInfo
 		propertyDescriptor[PROP_runtime].setDisplayName("Runtime");
                 propertyDescriptor[PROP_runtime].setValue("enumerationValues",
                     new Object[] {
-			"Install Time", new Integer(0), "",
-			"Uninstall Time", new Integer(1), "",
-			"Install and Uninstall Time", new Integer(2), "",
-			"Replace Time",   new Integer(3), "",
-			"Replace and Install Time", new Integer(4), "",
-			"Replace and Uninstall Time", new Integer(5), "",
-			"Replace Install and Uninstall Time", new Integer(6), ""
+			"Install Time", new Integer(Os400ClCommand.INSTALLTIME), "",
+			"Uninstall Time", new Integer(Os400ClCommand.UNINSTALLTIME), "",
+			"Install and Uninstall Time", new Integer(Os400ClCommand.INSTALLANDUNINSTALLTIME), "",
+			"Replace Time",   new Integer(Os400ClCommand.REPLACETIME), "",
+			"Replace and Install Time", new Integer(Os400ClCommand.INSTALLANDREPLACETIME), "",
+			"Replace and Uninstall Time", new Integer(Os400ClCommand.UNINSTALLANDREPLACETIME), "",
+			"Replace Install and Uninstall Time", new Integer(Os400ClCommand.INSTALLUNINSTALLANDREPLACETIME), ""
                     });
                 propertyDescriptor[PROP_runtime].setPropertyEditorClass(
 			enumerationEditorClassCache == null 
