@@ -89,7 +89,7 @@ public class InstallArchiveSet extends ProductAction {
                     }
                 }
                 in.closeEntry();
-                support.getOperationState().updatePercentComplete(totalTime, (long)1, fileCount);
+                support.getOperationState().updatePercentComplete(totalTime, 1, fileCount);
             }
             } finally {
             in.close();
@@ -139,8 +139,7 @@ public class InstallArchiveSet extends ProductAction {
     }
 
     private boolean isCancelRequested( ProductActionSupport support ) {
-        boolean status = support.getOperationState().isCanceled();
-        return status;
+        return support.getOperationState().isCanceled();
     }
 
     /**
@@ -244,7 +243,6 @@ public class InstallArchiveSet extends ProductAction {
         totalNumberOfFiles = 0;
         fileSize = 0;
         for(int i = 0; i < fileList.length; i++){
-            fileList[i].getName();
             try {
                 FileService fs = (FileService) getService("fileService");
                 if (fs.fileExists(fileList[i].getPath()) == false) {
