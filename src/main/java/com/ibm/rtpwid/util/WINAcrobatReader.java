@@ -1,5 +1,6 @@
 package com.ibm.rtpwid.util;
 
+import com.ibm.commerce.minimalitj.CPPWIN32;
 import com.ibm.commerce.minimalitj.RegistryObject;
 
 import java.awt.Frame;
@@ -37,7 +38,7 @@ public class WINAcrobatReader extends AcrobatReader {
       // the common program name.
 
       RegistryObject r1 = new RegistryObject();
-      r1.setKeyRoot(-2147483646); // HKEY_LOCAL_MACHINE
+      r1.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
       r1.setKeyName("SOFTWARE\\Adobe\\Acrobat Reader\\5.0\\InstallPath\\");
       sPath = (String) r1.getValue();
       if (sPath != null) {
@@ -52,7 +53,7 @@ public class WINAcrobatReader extends AcrobatReader {
 
       // Look in the Acrobat Reader's InstallPath registry key.
       RegistryObject r2 = new RegistryObject();
-      r2.setKeyRoot(-2147483646); // HKEY_LOCAL_MACHINE
+      r2.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
       r2.setKeyName("SOFTWARE\\Adobe\\Acrobat Reader\\4.0\\InstallPath\\");
       sPath = (String) r2.getValue();
       if (sPath != null) {
@@ -67,7 +68,7 @@ public class WINAcrobatReader extends AcrobatReader {
 
       // Look for Acrobat 4.0 in the registry
       RegistryObject r3 = new RegistryObject();
-      r3.setKeyRoot(-2147483646); // HKEY_LOCAL_MACHINE
+      r3.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
       r3.setKeyName("SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\Adobe Acrobat 4.0\\InstallLocation");
       sPath = (String) r3.getValue();
       if (sPath != null) {
@@ -91,7 +92,7 @@ public class WINAcrobatReader extends AcrobatReader {
       sPath = null;
       String sUncmd = null;
       RegistryObject r4 = new RegistryObject();
-      r4.setKeyRoot(-2147483646); // HKEY_LOCAL_MACHINE
+      r4.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
       r4.setKeyName("SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\" + sAcro3Key + "\\UninstallString");
       sUncmd = (String) r4.getValue();
       if (sUncmd != null) {

@@ -1,5 +1,6 @@
 package com.ibm.rtpwid.util;
 
+import com.ibm.commerce.minimalitj.CPPWIN32;
 import com.ibm.commerce.minimalitj.RegistryObject;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public class WINBrowser extends Browser {
       // Get the class name registered for .html under HKEY_LOCAL_MACHINE
       
       RegistryObject r1 = new RegistryObject();
-      r1.setKeyRoot(-2147483646); // HKEY_LOCAL_MACHINE
+      r1.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
       r1.setKeyName(subRegKey1);
       regValue1 = (String)r1.getValue();
 
@@ -37,7 +38,7 @@ public class WINBrowser extends Browser {
         // Get the browser command line from the HKEY_LOCAL_MACHINE\'regvalue1'\shell\open\command
         
         RegistryObject r2 = new RegistryObject();
-        r2.setKeyRoot(-2147483646); // HKEY_LOCAL_MACHINE
+        r2.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
         r2.setKeyName(subRegKey2);
         regValue2 = (String)r2.getValue();
 
