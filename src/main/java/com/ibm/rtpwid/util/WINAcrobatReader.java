@@ -37,10 +37,10 @@ public class WINAcrobatReader extends AcrobatReader {
       // Find the Adobe Arcobat path in the registry and append
       // the common program name.
 
-      RegistryObject r1 = new RegistryObject();
-      r1.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
-      r1.setKeyName("SOFTWARE\\Adobe\\Acrobat Reader\\5.0\\InstallPath\\");
-      sPath = (String) r1.getValue();
+      RegistryObject reader5Key = new RegistryObject();
+      reader5Key.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
+      reader5Key.setKeyName("SOFTWARE\\Adobe\\Acrobat Reader\\5.0\\InstallPath\\");
+      sPath = (String) reader5Key.getValue();
       if (sPath != null) {
         if (!sPath.endsWith(fs)) {
           sPath += fs;
@@ -52,10 +52,10 @@ public class WINAcrobatReader extends AcrobatReader {
       }
 
       // Look in the Acrobat Reader's InstallPath registry key.
-      RegistryObject r2 = new RegistryObject();
-      r2.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
-      r2.setKeyName("SOFTWARE\\Adobe\\Acrobat Reader\\4.0\\InstallPath\\");
-      sPath = (String) r2.getValue();
+      RegistryObject reader4Key = new RegistryObject();
+      reader4Key.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
+      reader4Key.setKeyName("SOFTWARE\\Adobe\\Acrobat Reader\\4.0\\InstallPath\\");
+      sPath = (String) reader4Key.getValue();
       if (sPath != null) {
         if (!sPath.endsWith(fs)) {
           sPath += fs;
@@ -67,10 +67,10 @@ public class WINAcrobatReader extends AcrobatReader {
       }
 
       // Look for Acrobat 4.0 in the registry
-      RegistryObject r3 = new RegistryObject();
-      r3.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
-      r3.setKeyName("SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\Adobe Acrobat 4.0\\InstallLocation");
-      sPath = (String) r3.getValue();
+      RegistryObject acrobat4Uninstall = new RegistryObject();
+      acrobat4Uninstall.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
+      acrobat4Uninstall.setKeyName("SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\Adobe Acrobat 4.0\\InstallLocation");
+      sPath = (String) acrobat4Uninstall.getValue();
       if (sPath != null) {
         if (!sPath.endsWith(fs)) {
           sPath += fs;
@@ -91,10 +91,10 @@ public class WINAcrobatReader extends AcrobatReader {
       }
       sPath = null;
       String sUncmd = null;
-      RegistryObject r4 = new RegistryObject();
-      r4.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
-      r4.setKeyName("SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\" + sAcro3Key + "\\UninstallString");
-      sUncmd = (String) r4.getValue();
+      RegistryObject reader3Uninstall = new RegistryObject();
+      reader3Uninstall.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
+      reader3Uninstall.setKeyName("SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\" + sAcro3Key + "\\UninstallString");
+      sUncmd = (String) reader3Uninstall.getValue();
       if (sUncmd != null) {
         try {
           sPath = sUncmd.substring(sUncmd.indexOf(" -f") + 3,

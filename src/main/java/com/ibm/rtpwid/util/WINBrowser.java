@@ -20,29 +20,29 @@ public class WINBrowser extends Browser {
     String sBrowserCmd = null;
 
     // Find default internet browser command via windows registry entries
-    String subRegKey1 = "SOFTWARE\\Classes\\.html\\";
-    String regValue1;
+    String htmlKeyName = "SOFTWARE\\Classes\\.html\\";
+    String htmlClass;
 
     try {
       // Get the class name registered for .html under HKEY_LOCAL_MACHINE
       
-      RegistryObject r1 = new RegistryObject();
-      r1.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
-      r1.setKeyName(subRegKey1);
-      regValue1 = (String)r1.getValue();
+      RegistryObject htmlKey = new RegistryObject();
+      htmlKey.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
+      htmlKey.setKeyName(htmlKeyName);
+      htmlClass = (String)htmlKey.getValue();
 
-      if (regValue1 != null) {
-        String subRegKey2 = "SOFTWARE\\Classes\\" + regValue1 + "\\shell\\open\\command\\";
-        String regValue2;
+      if (htmlClass != null) {
+        String commandKeyName = "SOFTWARE\\Classes\\" + htmlClass + "\\shell\\open\\command\\";
+        String openCommand;
       
-        // Get the browser command line from the HKEY_LOCAL_MACHINE\'regvalue1'\shell\open\command
+        // Get the browser command line from the HKEY_LOCAL_MACHINE\'htmlClass'\shell\open\command
         
-        RegistryObject r2 = new RegistryObject();
-        r2.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
-        r2.setKeyName(subRegKey2);
-        regValue2 = (String)r2.getValue();
+        RegistryObject commandKey = new RegistryObject();
+        commandKey.setKeyRoot(CPPWIN32.HKEY_LOCAL_MACHINE);
+        commandKey.setKeyName(commandKeyName);
+        openCommand = (String)commandKey.getValue();
 
-        sBrowserCmd = parseRegValue(regValue2);
+        sBrowserCmd = parseRegValue(openCommand);
       }
     } catch ( Exception anyotherexception ) {
       anyotherexception.printStackTrace();
