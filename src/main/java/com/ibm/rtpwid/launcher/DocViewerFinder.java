@@ -193,7 +193,7 @@ public class DocViewerFinder extends JDialog implements ActionListener, WindowLi
     m_butCancel.addActionListener(this);
 
     JPanel panelTop = new JPanel();
-    panelTop.setLayout(new FlowLayout(1, 15, 5));
+    panelTop.setLayout(new FlowLayout(FlowLayout.CENTER, 15, 5));
     ImageIcon iconTop = new ImageIcon(resjar.getImage("info.gif"));
     panelTop.add(new JLabel(iconTop));
     panelTop.add(m_labMessage1);
@@ -205,7 +205,7 @@ public class DocViewerFinder extends JDialog implements ActionListener, WindowLi
     browsePanel.add(m_textPath, "West");
     browsePanel.add(m_butBrowse, "East");
     JPanel butPanel = new JPanel();
-    butPanel.setLayout(new FlowLayout(1, 10, 5));
+    butPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 5));
     butPanel.add(m_butOk);
     butPanel.add(m_butCancel);
     m_butOk.setEnabled(false);
