@@ -12,8 +12,7 @@ public class LINApi implements PlatformApi {
   public LINApi() {  }
 
   public String getSystemTempDir() {
-    String tempDir = fs + "tmp" + fs;
-    return tempDir;
+    return fs + "tmp" + fs;
   }
 
   public String getBrowserCmd() {
@@ -31,8 +30,7 @@ public class LINApi implements PlatformApi {
   }
 
   public String getCurrentDir() {
-    String currentDir = System.getProperty("user.dir") + fs;
-    return currentDir;
+    return System.getProperty("user.dir") + fs;
   }
 
   public String getShellCmdExplore() {

@@ -639,8 +639,7 @@ public class Launcher extends javax.swing.JFrame {
     public void webButton_MouseClicked(java.awt.event.MouseEvent mouseEvent) {
         setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
         // Open the configured web site in a browser window
-        String sWebCmd = getSetting("WebSite");
-        LaunchBrowser(sWebCmd);
+        LaunchBrowser(getSetting("WebSite"));
         setCursor(java.awt.Cursor.getDefaultCursor());
     }
     

@@ -32,8 +32,7 @@ public class WINApi
 	}
 	
 	public String getCurrentDir() {
-		String currentDir = System.getProperty("user.dir") + fs;
-		return currentDir;
+		return System.getProperty("user.dir") + fs;
 	}
 	
 	public String getShellCmdExplore() {
@@ -45,7 +44,6 @@ public class WINApi
 	}
 	
 	public String getShellCmdJava() {
-		String currentDir = System.getProperty("user.dir") + fs;
-		return currentDir + "bin\\jre -cp .";
+		return System.getProperty("user.dir") + fs + "bin\\jre -cp .";
 	}
 }

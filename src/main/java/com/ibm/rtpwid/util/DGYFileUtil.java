@@ -56,8 +56,7 @@ public class DGYFileUtil {
 	public static File createFileObject(String filename)
 	{
 		if (DGYUtil.isOs400()) {
-			IFSJavaFile f = new IFSJavaFile(DGYUtil.getAS400(), filename);
-			return f;
+			return new IFSJavaFile(DGYUtil.getAS400(), filename);
 		}
 		else {
 			return new File(filename);
