@@ -68,9 +68,9 @@ public class DocViewerFinder extends JDialog implements ActionListener, WindowLi
     newFrame.setSize(dim.width, dim.height);
     newFrame.setBackground(Color.blue);
     newFrame.setVisible(true);
-    DocViewerFinder sfc = new DocViewerFinder(1, newFrame);
-    String sDirectory = sfc.displayDialog();
-    System.out.println("Chosen file = " + sDirectory);
+    DocViewerFinder finder = new DocViewerFinder(1, newFrame);
+    String sFile = finder.displayDialog();
+    System.out.println("Chosen file = " + sFile);
     System.exit(0);
   }
 

@@ -562,12 +562,12 @@ public class Launcher extends javax.swing.JFrame {
         String sFunction = getSetting("ConfigureFunction");
         if (sFunction.startsWith("BATCH")) {
             // Directly execute the batch file
-            String sInstCmd = LauncherUtils.normalizeString(getSetting("ConfigureFunction" + c_osName));
-            if (!"".equals(sInstCmd)) {
+            String sConfigureCmd = LauncherUtils.normalizeString(getSetting("ConfigureFunction" + c_osName));
+            if (!"".equals(sConfigureCmd)) {
                 if (c_osName.equals("WIN")) {
                     try {
                         CPPWIN32 cpp = new CPPWIN32();
-                        sInstCmd = cpp.getShortName95(sInstCmd);
+                        sConfigureCmd = cpp.getShortName95(sConfigureCmd);
                     } catch (Exception se) {
                         se.printStackTrace();
                     }
@@ -576,9 +576,9 @@ public class Launcher extends javax.swing.JFrame {
                         ((System.getProperty("java.version").startsWith("1.2") ||
                         System.getProperty("java.version").startsWith("1.3") ||
                         System.getProperty("java.version").startsWith("1.4"))))
-                        sInstCmd = "cmd /c start /B /min " + sInstCmd;
+                        sConfigureCmd = "cmd /c start /B /min " + sConfigureCmd;
                 }
-                CommandProcessor cp = new CommandProcessor(sInstCmd, false);
+                CommandProcessor cp = new CommandProcessor(sConfigureCmd, false);
                 cp.addProcessListener(new ProcessListener() {
                     public void processLaunched(ProcessEvent pe) {
                         try {

@@ -340,17 +340,17 @@ public class ExecuteActionFromDirectory{
       if (processStatus != null)
         processStatus.setProcessStarted();
 
-      ProcessOutputThread poto = new ProcessOutputThread( this, p.getInputStream(), 0);
-      ProcessOutputThread poto2 = new ProcessOutputThread( this, p.getErrorStream(), 1);
-      poto.start();
-      poto2.start();
+      ProcessOutputThread outThread = new ProcessOutputThread( this, p.getInputStream(), 0);
+      ProcessOutputThread errThread = new ProcessOutputThread( this, p.getErrorStream(), 1);
+      outThread.start();
+      errThread.start();
       // Only if requested.
       if ( waitForCompletion )
       {
           //Wait for completion.
         p.waitFor();
-        poto.join();
-        poto2.join();
+        outThread.join();
+        errThread.join();
         returnValue = p.exitValue();
         status = 2;
       }
